@@ -1,0 +1,9 @@
+package app.login2;
+
+import app.api.ApiResult;
+
+/**
+ * Typed result that carries an AccessToken to ApiCallback consumers.
+ */
+public final class AccessTokenResult extends ApiResult<AccessToken> {
+}

@@ -1,0 +1,58 @@
+package app.login2;
+
+import org.json.JSONObject;
+
+import app.sdk.SdkConfig;
+
+public final class GameInfo {
+    public String gameName;
+    public String gameIcon;
+    public int validity;
+    public int ejection;
+    public String maintenanceContent;
+
+    public final int getEjection() {
+        return ejection;
+    }
+
+    /**
+     * org.json opt methods turn missing strings into "" and missing ints into 0.
+     */
+    public final void parseFromJson(JSONObject data) {
+        this.gameName = data.optString("gameName");
+        this.gameIcon = data.optString("gameIcon");
+        this.validity = data.optInt("validity");
+        this.ejection = data.optInt("ejection");
+
+        // The close block is optional. When present, both of its strings are stored in SdkConfig.
+        JSONObject close = data.optJSONObject("close");
+        if (close != null) {
+            String tips = close.optString("content");
+            SdkConfig.getInstance().setAppName(tips);
+            // game close tips
+            String tip1 = close.optString("tips");
+            SdkConfig.getInstance().setDeviceId(tip1);
+        }
+    }
+
+    public final String getGameName() {
+        return gameName;
+    }
+
+    public final String getGameIcon() {
+        return gameIcon;
+    }
+
+    public final int getValidity() {
+        return validity;
+    }
+
+    /**
+     * Keeps maintenanceContent for MaintenanceDialog; it is an empty string when absent.
+     */
+    public final void parseMaintenance(JSONObject data) {
+        String start = data.optString("maintenanceStartTime");
+        String end = data.optString("maintenanceEndTime");
+        maintenanceContent = data.optString("maintenanceContent");
+    }
+}

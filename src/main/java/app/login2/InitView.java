@@ -1,0 +1,9 @@
+package app.login2;
+
+import app.callback.AntiEventListener;
+
+/**
+ * View type for InitPresenter; adds nothing to AntiEventListener.
+ */
+public interface InitView extends AntiEventListener {
+}

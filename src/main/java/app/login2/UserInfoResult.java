@@ -1,0 +1,9 @@
+package app.login2;
+
+import app.api.ApiResult;
+
+/**
+ * Typed grant result. LoginHandler casts the callback data to this class.
+ */
+public final class UserInfoResult extends ApiResult<UserInfo> {
+}

@@ -1,0 +1,64 @@
+package app.sdk;
+
+import java.net.HttpURLConnection;
+import java.util.Iterator;
+import java.util.Map;
+
+import callback.RawResponseCallback;
+import util.AntiLog;
+import util.TaskDispatcher;
+import util.UrlBuilder;
+
+/**
+ * Worker-thread GET: builds the URL with the parameters, sends headers, and hands the response to
+ * the client.
+ */
+public final class GetRequestTask implements Runnable {
+
+    public final UrlConnectionClient client;
+    public final String url;
+    public final Map params;
+    public final Map headers;
+    public final RawResponseCallback callback;
+
+    public GetRequestTask(UrlConnectionClient client,
+                          String url,
+                          Map params,
+                          Map headers,
+                          RawResponseCallback callback) {
+        this.client = client;
+        this.url = url;
+        this.params = params;
+        this.headers = headers;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        HttpURLConnection localHttpURLConnection = null;
+        try {
+            String requestUrl = UrlBuilder.buildGetUrl(url, params);
+            AntiLog.debug(client.tag, "requestGet url:" + requestUrl);
+            localHttpURLConnection = client.openConnection2(requestUrl);
+
+            if (headers != null && !headers.isEmpty()) {
+                String str2;
+                // The loop sets each header in its update clause, after reading the key in the
+                // body.
+                for (Iterator iter = headers.keySet().iterator(); iter.hasNext(); localHttpURLConnection.setRequestProperty(str2, (String) headers.get(str2))) {
+                    str2 = (String) iter.next();
+                }
+            }
+            localHttpURLConnection.setRequestMethod("GET");
+            localHttpURLConnection.connect();
+            // Must run before the finally block closes the connection, since the response is read
+            // from it.
+            client.dispatchResponse(localHttpURLConnection, callback);
+        } catch (Exception localException) {
+            // Any failure, including a bad URL or cast, is reported on the main thread.
+            TaskDispatcher.runOnMainThread(new GetFailureNotifier(this, localException));
+        } finally {
+            client.closeConnection(localHttpURLConnection);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.sdk;
+
+import java.io.IOException;
+
+import callback.RawResponseCallback;
+import callback.ResponseCallback;
+import http.HttpResponse;
+import util.StreamUtil;
+import util.TaskDispatcher;
+
+/**
+ * Reads the body on the calling worker thread, then delivers results on the main thread.
+ */
+public final class MainThreadCallback implements RawResponseCallback {
+
+    public final ResponseCallback callback;
+
+    public MainThreadCallback(ResponseCallback paramResponseCallback) {
+        callback = paramResponseCallback;
+    }
+
+    @Override
+    public final void onFailure(final int code, final String message) {
+        TaskDispatcher.runOnMainThread(new Runnable() {
+            @Override
+            public final void run() {
+                // The null check runs on the main thread, so a missing callback drops the result
+                // quietly.
+                ResponseCallback callback = MainThreadCallback.this.callback;
+                if (callback != null) {
+                    callback.onFailure(code, message);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onSuccess(HttpResponse paramHttpResponse) throws IOException {
+        // Reading here keeps stream I/O off the main thread; an IOException goes to the caller.
+        final String responseForm = StreamUtil.readString(paramHttpResponse.getInputStream());
+        TaskDispatcher.runOnMainThread(new Runnable() {
+            @Override
+            public final void run() {
+                ResponseCallback responseCallback = MainThreadCallback.this.callback;
+                if (responseCallback != null) {
+                    // Exceptions thrown by the callback are printed and do not escape into the
+                    // main-thread loop.
+                    try {
+                        responseCallback.onSuccess(responseForm);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.sdk;
+
+import java.io.IOException;
+
+import callback.RawResponseCallback;
+import callback.ResponseCallback;
+import http.HttpResponse;
+import util.StreamUtil;
+import util.TaskDispatcher;
+
+/**
+ * Same behavior as MainThreadCallback; used by postAsync while GET uses the other one.
+ */
+public final class MainThreadCallbackB implements RawResponseCallback {
+
+    public final ResponseCallback callback;
+
+    public MainThreadCallbackB(ResponseCallback paramResponseCallback) {
+        callback = paramResponseCallback;
+    }
+
+    @Override
+    public final void onFailure(final int code, final String message) {
+        TaskDispatcher.runOnMainThread(new Runnable() {
+            @Override
+            public final void run() {
+                ResponseCallback localResponseCallback = MainThreadCallbackB.this.callback;
+                if (localResponseCallback != null) {
+                    localResponseCallback.onFailure(code, message);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onSuccess(HttpResponse response) throws IOException {
+        // The body is read on the worker thread; a read failure is thrown to the caller.
+        final String respBody = StreamUtil.readString(response.getInputStream());
+        TaskDispatcher.runOnMainThread(new Runnable() {
+            @Override
+            public final void run() {
+                ResponseCallback callback = MainThreadCallbackB.this.callback;
+                if (callback != null) {
+                    // Exceptions from the callback are printed and do not escape the main thread.
+                    try {
+                        callback.onSuccess(respBody);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+}

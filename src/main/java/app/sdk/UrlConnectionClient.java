@@ -1,0 +1,112 @@
+package app.sdk;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import org.json.JSONObject;
+
+import callback.RawResponseCallback;
+import callback.ResponseCallback;
+import net.HttpClientBase;
+import util.BackgroundExecutor;
+import util.StreamUtil;
+import util.TaskDispatcher;
+
+/**
+ * HttpURLConnection client: every request runs on BackgroundExecutor and every callback is posted
+ * to the main thread.
+ */
+public final class UrlConnectionClient extends HttpClientBase {
+
+    public static final UrlConnectionClient instance = new UrlConnectionClient();
+
+    public static UrlConnectionClient getInstance() {
+        return instance;
+    }
+
+    /**
+     * A success code delivers the whole body as a string; any other code delivers the status and
+     * response message.
+     */
+    public static void handleResponse(
+            UrlConnectionClient paramUrlConnectionClient2,
+            HttpURLConnection paramHttpURLConnection, ResponseCallback paramResponseCallback)
+            throws IOException {
+        int responseCode = paramHttpURLConnection.getResponseCode();
+        if (paramUrlConnectionClient2.isSuccessCode(responseCode)) {
+            String responseBody = StreamUtil.readString(paramHttpURLConnection.getInputStream());
+            TaskDispatcher.runOnMainThread(new SuccessNotifier(paramResponseCallback, responseBody));
+            return;
+        }
+        TaskDispatcher.runOnMainThread(new ErrorResponseNotifier(paramResponseCallback, responseCode, paramHttpURLConnection));
+    }
+
+    @Override
+    public final void getAsync(String url, Map<String, Object> params, Map<String, String> headers, ResponseCallback callback) {
+        // getAsync and postAsync wrap the callback so the body is read on the worker thread before
+        // moving to the main thread.
+        doGet(url, params, headers, new MainThreadCallback(callback));
+    }
+
+    @Override
+    public final void postAsync(String paramString, Map<String, Object> paramMap1, Map<String, String> paramMap2, ResponseCallback paramResponseCallback) {
+        doPost(paramString, paramMap1, paramMap2, new MainThreadCallbackB(paramResponseCallback));
+    }
+
+    @Override
+    public final void postJsonAsync(String paramString, JSONObject paramJSONObject, ResponseCallback paramResponseCallback) {
+        // JSON posts skip the raw callback layer and use handleResponse directly.
+        BackgroundExecutor.execute(new PostJsonTask(this, paramString, paramJSONObject, paramResponseCallback));
+    }
+
+    public final HttpURLConnection openConnection2(String paramString) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(paramString).openConnection();
+        if (paramString.toUpperCase().startsWith("HTTPS")) {
+            HttpsURLConnection localHttpsURLConnection = (HttpsURLConnection) connection;
+            // Host names are checked with the platform default verifier.
+            localHttpsURLConnection.setHostnameVerifier(new SystemHostnameVerifier());
+            SSLContext localSSLContext = null;
+            try {
+                localSSLContext = SSLContext.getInstance("SSL");
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            }
+            // Certificates are checked by SystemTrustManager, which defers to the platform trust
+            // store.
+            SystemTrustManager localTrustManager = new SystemTrustManager();
+            TrustManager[] tms = {localTrustManager};
+            try {
+                localSSLContext.init(null, tms, new SecureRandom());
+            } catch (KeyManagementException e) {
+                e.printStackTrace();
+            }
+            localHttpsURLConnection.setSSLSocketFactory(localSSLContext.getSocketFactory());
+        }
+        // Copies the process-wide redirect setting onto this connection.
+        connection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
+        // Connect and read timeouts come from the inherited connectTimeout and readTimeout fields.
+        connection.setConnectTimeout(connectTimeout);
+        connection.setReadTimeout(readTimeout);
+        connection.setRequestProperty("Connection", "Keep-Alive");
+        connection.setUseCaches(false);
+        return connection;
+    }
+
+    public final void doGet(String url, Map<String, Object> params, Map<String, String> headers, RawResponseCallback callback) {
+        BackgroundExecutor.execute(new GetRequestTask(this, url, params, headers, callback));
+    }
+
+    public final void doPost(String paramString, Map<String, Object> paramMap1, Map<String, String> paramMap2, RawResponseCallback paramRawResponseCallback) {
+        // PostRequestTask takes headers before the body, the reverse of this method's parameters.
+        BackgroundExecutor.execute(new PostRequestTask(this, paramString, paramMap2, paramMap1, paramRawResponseCallback));
+    }
+}

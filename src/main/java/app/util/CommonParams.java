@@ -1,0 +1,16 @@
+package app.util;
+
+import java.util.Map;
+
+import app.sdk.SdkComponents;
+import app.sdk.SdkConfig;
+
+public class CommonParams {
+    public static void report(Map<String, String> params) {
+
+        SdkConfig.getInstance().getContext();
+        SdkComponents.getServiceUrls().getFlavors();
+        SdkComponents.getServiceUrls().getFlavors();
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.cocos.game;
+
+public class GDTAdManagerHolder {
+}

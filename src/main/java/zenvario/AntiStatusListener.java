@@ -1,0 +1,14 @@
+package zenvario;
+
+import mvp.AuthResultListener;
+
+/**
+ * Adds login permission and failure callbacks to AuthResultListener.
+ */
+public interface AntiStatusListener extends AuthResultListener {
+
+    void onLoginStatus(boolean allowed);
+
+    void onFailure(int code, String description);
+
+}

@@ -1,0 +1,40 @@
+package zenvario;
+
+import base.BaseChecker;
+import contract.ResultCallback;
+import util.AntiLog;
+
+/**
+ * 防沉迷实际请求类
+ */
+
+public final class AntiTokenChecker extends BaseChecker<LoginView> implements AntiTokenApi
+{
+    public AntiTokenChecker(LoginView view)
+    {
+        super(view);
+    }
+
+    @Override
+    public void checkAntiToken(String token, long currentTime, ResultCallback callback)
+    {
+        // The token is kept out of the log; only the time is written.
+        AntiLog.log(this.tag, "check anti_token:***time:" + currentTime);
+        ZenvaRioReporter.sendHeartbeat(token, currentTime, new AntiCheckCallback(this, callback));
+    }
+
+    public static String getResponseTag(AntiTokenChecker checker)
+    {
+        return checker.tag;
+    }
+
+    public static String getSuccessTag(AntiTokenChecker checker)
+    {
+        return checker.tag;
+    }
+
+    public static String getErrorTag(AntiTokenChecker checker)
+    {
+        return checker.tag;
+    }
+}

@@ -1,0 +1,67 @@
+package zenvario;
+
+import app.sdk.SdkConfig;
+import model.BaseManager;
+import model.Managers;
+import remote.WebConfig;
+import ui.BaseWebView;
+import util.UserInfo;
+
+/**
+ * Web page for the anti-addiction flow; its URL carries the user's identity and token as query
+ * parameters.
+ */
+public final class ZenvaRioWebView extends BaseWebView {
+    public WebViewCallback callback;
+
+    @Override
+    public String getLoadUrl() {
+        // Values are appended without URL encoding, so they must already be query-safe.
+        return WebConfig.getInstance().getPageUrl() + "?orientaion=" + SdkConfig.getInstance().getSdkBuildNumber() +
+                "&gameId=" + SdkConfig.getInstance().getAppId()
+                + "&uid=" + UserInfo.getUid()
+                + "&type=" + UserInfo.getPlatform()
+                + "&token=" + UserInfo.getToken()
+                + "&version=1.1.1.0";
+    }
+
+    @Override
+    public void onComplete(int errorCode, String errorMsg) {
+        super.onComplete(errorCode, errorMsg);
+        if (this.callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /**
+     * On finish the manager is refreshed before the callback fires, so the callback sees updated
+     * state.
+     */
+    @Override
+    public void onFinish() {
+        super.onFinish();
+        if (this.callback != null) {
+            BaseManager manager = Managers.getManager();
+            manager.checkAndProcess();
+            manager.getFlag();
+            callback.onSuccess();
+        }
+    }
+
+    /**
+     * Forwards the error code and message unchanged after the base class has handled them.
+     */
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+        super.onError(errorCode, errorMsg);
+        if (this.callback != null) {
+            callback.onError(errorCode, errorMsg);
+        }
+    }
+
+    public interface WebViewCallback {
+        void onSuccess();
+
+        void onError(int code, String message);
+    }
+}
