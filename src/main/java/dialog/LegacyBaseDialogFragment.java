@@ -58,14 +58,14 @@ public abstract class LegacyBaseDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Style is looked up by name through ResourceUtil, so getActivity() must already be
         // attached here.
-        setStyle(STYLE_NO_TITLE, ResourceUtil.getStyleId(getActivity(), "CommonDlgTheme"));
+        setStyle(STYLE_NO_TITLE, ResourceUtil.getStyleRes(getActivity(), "CommonDlgTheme"));
         initArguments();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Layout id is resolved from getLayoutName().
-        View rootView = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), getLayoutName()), container);
+        View rootView = inflater.inflate(ResourceUtil.getLayoutRes(getActivity(), getLayoutName()), container);
         bindViews(rootView);
         initViewData();
         initListeners();

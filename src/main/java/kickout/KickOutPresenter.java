@@ -15,7 +15,7 @@ import entity.AntiStatus;
 
 import dialog.KickOutDialog;
 
-import util.ActivityUtil;
+import app.util.ActivityUtil;
 
 /**
  * 登录互踢业务管理类

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import base.BaseWatcher;
 import callbacks.AntiEventListener;
-import util.ActivityUtil;
+import app.util.ActivityUtil;
 
 /**
  * Watches activity lifecycle to pause the shared heart timer while the app is in the background

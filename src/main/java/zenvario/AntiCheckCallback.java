@@ -11,8 +11,8 @@ import app.sdk.SdkConfig;
 import contract.ResultCallback;
 import entity.AntiResponse;
 import network.ResponseCallback;
-import util.AntiLog;
-import util.UrlBuilder;
+import app.util.AntiLog;
+import app.util.UrlBuilder;
 
 /**
  * 查询防沉迷callback
@@ -33,18 +33,18 @@ public final class AntiCheckCallback implements ResponseCallback
     public void onResponseError(String aUrl, Map<String, Object> params, int aCode, String aMsg)
     {
         // An error is reported even when no callback is set.
-        AntiLog.log(AntiTokenChecker.getErrorTag(checker), "checkAnti onResponseError:" + aCode + ",errorMessage:" + aMsg);
+        AntiLog.info(AntiTokenChecker.getErrorTag(checker), "checkAnti onResponseError:" + aCode + ",errorMessage:" + aMsg);
         if (callback != null)
         {
             callback.onFailure(aCode, aMsg);
         }
-        ZenvaRioReporter.reportInterfaceError(UrlBuilder.build(aUrl, params), aCode, aMsg);
+        ZenvaRioReporter.reportInterfaceError(UrlBuilder.appendQuery(aUrl, params), aCode, aMsg);
     }
 
     @Override
     public void onResponseSuccess(String aUrl, Map<String, Object> params, String response)
     {
-        AntiLog.log(AntiTokenChecker.getResponseTag(checker), "checkAnti onResponseSuccess:" + response);
+        AntiLog.info(AntiTokenChecker.getResponseTag(checker), "checkAnti onResponseSuccess:" + response);
         if (TextUtils.isEmpty(response))
         {
             // On an empty body, the report is only sent when a callback exists, which is unlike
@@ -52,7 +52,7 @@ public final class AntiCheckCallback implements ResponseCallback
             if (callback != null)
             {
                 callback.onFailure(-1, SdkConfig.getInstance().getContext().getString(AppStringIds.requestFailed));
-                ZenvaRioReporter.reportInterfaceError(UrlBuilder.build(aUrl, params), -1, "response is empty");
+                ZenvaRioReporter.reportInterfaceError(UrlBuilder.appendQuery(aUrl, params), -1, "response is empty");
             }
             return;
         }
@@ -66,7 +66,7 @@ public final class AntiCheckCallback implements ResponseCallback
             // and no view method matches it.
             antiResponse.setCode(object.optInt("code"));
             antiResponse.setMessage(object.optString("message"));
-            AntiLog.log(AntiTokenChecker.getSuccessTag(checker), "code:" + antiResponse.getCode() + ":" + antiResponse.getMessage());
+            AntiLog.info(AntiTokenChecker.getSuccessTag(checker), "code:" + antiResponse.getCode() + ":" + antiResponse.getMessage());
             //解析result
             ZenvaRioConfig config = new ZenvaRioConfig();
             antiResponse.setData(config);
@@ -78,7 +78,7 @@ public final class AntiCheckCallback implements ResponseCallback
                 case 401:
                 case 402:
                 case 403:
-                    ZenvaRioReporter.reportInterfaceError(UrlBuilder.build(aUrl, params), antiResponse.getCode(), antiResponse.getMessage());
+                    ZenvaRioReporter.reportInterfaceError(UrlBuilder.appendQuery(aUrl, params), antiResponse.getCode(), antiResponse.getMessage());
                     break;
             }
             if (callback != null)
@@ -92,7 +92,7 @@ public final class AntiCheckCallback implements ResponseCallback
             {
                 callback.onFailure(-1, e.getMessage());
             }
-            ZenvaRioReporter.reportInterfaceError(UrlBuilder.build(aUrl, params), -1, e.getMessage());
+            ZenvaRioReporter.reportInterfaceError(UrlBuilder.appendQuery(aUrl, params), -1, e.getMessage());
         }
     }
 }

@@ -2,7 +2,7 @@ package zenvario;
 
 import base.BaseChecker;
 import contract.ResultCallback;
-import util.AntiLog;
+import app.util.AntiLog;
 
 /**
  * 防沉迷实际请求类
@@ -19,7 +19,7 @@ public final class AntiTokenChecker extends BaseChecker<LoginView> implements An
     public void checkAntiToken(String token, long currentTime, ResultCallback callback)
     {
         // The token is kept out of the log; only the time is written.
-        AntiLog.log(this.tag, "check anti_token:***time:" + currentTime);
+        AntiLog.info(this.tag, "check anti_token:***time:" + currentTime);
         ZenvaRioReporter.sendHeartbeat(token, currentTime, new AntiCheckCallback(this, callback));
     }
 

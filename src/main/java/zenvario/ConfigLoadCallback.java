@@ -1,7 +1,7 @@
 package zenvario;
 
 import callbacks.ResultCallback;
-import util.AntiLog;
+import app.util.AntiLog;
 
 /**
  * Routes the alive-check result to the presenter's view.

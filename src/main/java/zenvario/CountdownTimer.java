@@ -1,6 +1,6 @@
 package zenvario;
 
-import util.AntiLog;
+import app.util.AntiLog;
 
 /**
  * Singleton per-second countdown on the heart timer's main handler, reporting each remaining

@@ -4,8 +4,8 @@ import java.util.HashMap;
 
 import app.sdk.SdkConfig;
 import app.sdk.StringCodec;
-import util.CommonParams;
-import util.UserInfo;
+import app.util.CommonParams;
+import app.util.UserInfo;
 
 public final class DeviceInfoProvider implements ParamProvider
 {

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
-import util.AntiLog;
+import app.util.AntiLog;
 
 /**
  * 心跳定时器
@@ -55,7 +55,7 @@ public final class HeartTimer
                 {
                     if (HeartTimer.getCallback(HeartTimer.this) != null)
                     {
-                        AntiLog.log(getTag(HeartTimer.this), "currentSecond = " + getElapsedSeconds(HeartTimer.this) + ", interval= " + HeartTimer.getIntervalSeconds(HeartTimer.this));
+                        AntiLog.info(getTag(HeartTimer.this), "currentSecond = " + getElapsedSeconds(HeartTimer.this) + ", interval= " + HeartTimer.getIntervalSeconds(HeartTimer.this));
                         ((ZenvaRioManager.TimeTaskCallback) HeartTimer.getCallback(HeartTimer.this)).onTick(getElapsedSeconds(HeartTimer.this));
                     }
                 }
@@ -68,7 +68,7 @@ public final class HeartTimer
                 {
                     if (HeartTimer.getCallback(HeartTimer.this) != null)
                     {
-                        AntiLog.log(HeartTimer.this.tag, "倒计时 -->" + getRemainingTime(HeartTimer.this));
+                        AntiLog.info(HeartTimer.this.tag, "倒计时 -->" + getRemainingTime(HeartTimer.this));
                         ((ZenvaRioManager.TimeTaskCallback) HeartTimer.getCallback(HeartTimer.this)).onTask(antiItem);
                     }
                     break;
@@ -77,7 +77,7 @@ public final class HeartTimer
             //剩余时间耗尽
             if (getRemainingTime(HeartTimer.this) <= 0 && HeartTimer.getCallback(HeartTimer.this) != null && HeartTimer.getStatus(HeartTimer.this) != 200)
             {
-                AntiLog.log(HeartTimer.this.tag, "remainingTime = " + HeartTimer.getRemainingTime(HeartTimer.this));
+                AntiLog.info(HeartTimer.this.tag, "remainingTime = " + HeartTimer.getRemainingTime(HeartTimer.this));
                 //停止心跳
                 HeartTimer.markPaused(HeartTimer.this);
                 HeartTimer.markStopped(HeartTimer.this);
@@ -87,7 +87,7 @@ public final class HeartTimer
                 // well. Removing callbacks also drops any copy posted earlier by setPaused(false).
                 mainHandler.removeCallbacks(getHeartRunnable(HeartTimer.this));
             }
-            AntiLog.log(HeartTimer.this.tag, "currentSecond = " + getElapsedSeconds(HeartTimer.this) + ",remainingTime = " + getRemainingTime(HeartTimer.this));
+            AntiLog.info(HeartTimer.this.tag, "currentSecond = " + getElapsedSeconds(HeartTimer.this) + ",remainingTime = " + getRemainingTime(HeartTimer.this));
             if (isPaused(HeartTimer.this) == false)
             {
                 // Reschedules itself. Each call to setPaused(false) posts one more copy, so
@@ -123,7 +123,7 @@ public final class HeartTimer
      */
     public void setPaused(boolean isPause)
     {
-        AntiLog.log(this.tag, "setPause isPause:" + isPause);
+        AntiLog.info(this.tag, "setPause isPause:" + isPause);
         this.paused = isPause;
         if (isPause == false)
         {
@@ -145,7 +145,7 @@ public final class HeartTimer
      */
     public void start(int intervalSeconds)
     {
-        AntiLog.log(this.tag, "startHeart isPause" + this.paused + ",isRunning:" + this.running);
+        AntiLog.info(this.tag, "startHeart isPause" + this.paused + ",isRunning:" + this.running);
         this.paused = false;
         this.intervalSeconds = intervalSeconds;
         // A second start() while running only changes the interval and clears paused. It posts

@@ -6,8 +6,8 @@ import contract.ResultCallback;
 import entity.AntiResponse;
 import entity.AntiStatus;
 import mvp.BasePresenter;
-import util.AntiLog;
-import util.UserInfo;
+import app.util.AntiLog;
+import app.util.UserInfo;
 
 public final class LoginPresenter extends BasePresenter<LoginView, LoginResultView, AntiTokenApi> implements LoginView
 {
@@ -31,7 +31,7 @@ public final class LoginPresenter extends BasePresenter<LoginView, LoginResultVi
             @Override
             public void onFailure(int code, String message)
             {
-                AntiLog.log(LoginPresenter.getFailureTag(LoginPresenter.this), "check loadFailure code:" + code + ",msg:" + message);
+                AntiLog.info(LoginPresenter.getFailureTag(LoginPresenter.this), "check loadFailure code:" + code + ",msg:" + message);
                 // Failures that arrive after the view has finished are dropped.
                 if (LoginPresenter.getFailureView(LoginPresenter.this).isFinished() == true)
                 {
@@ -44,7 +44,7 @@ public final class LoginPresenter extends BasePresenter<LoginView, LoginResultVi
             public void onSuccess(Object data)
             {
                 AntiResponse antiResponse = (ZenvaRioConfigManager) data;
-                AntiLog.log(LoginPresenter.getTag(LoginPresenter.this), "check loadSuccess");
+                AntiLog.info(LoginPresenter.getTag(LoginPresenter.this), "check loadSuccess");
                 //视图未结束时才处理结果
                 if (LoginPresenter.getCheckView(LoginPresenter.this).isFinished() == false)
                 {

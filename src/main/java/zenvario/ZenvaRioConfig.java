@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.AntiLog;
+import app.util.AntiLog;
 
 /**
  * 防沉迷配置

@@ -18,13 +18,13 @@ import java.util.List;
 import app.sdk.SdkConfig;
 import model.ActionItem;
 import ui.BaseDialog;
-import util.ActivityUtil;
-import util.AntiLog;
-import util.ClickUtil;
-import util.DpUtil;
-import util.ToastUtil;
-import util.UrlUtil;
-import util.UserInfo;
+import app.util.ActivityUtil;
+import app.util.AntiLog;
+import app.util.ClickGuard;
+import app.util.DpUtil;
+import app.util.ToastUtils;
+import app.util.StreamUtil;
+import app.util.UserInfo;
 
 /**
  * 客户端防沉迷弹出界面
@@ -113,7 +113,7 @@ public final class ZenvaRioDialog extends BaseDialog {
                 // Only opens the link when it is a valid URL, so a bad link does nothing on tap.
                 if (currentPopup != null
                         && currentPopup.getLink() != null
-                        && UrlUtil.isValidUrl(currentPopup.getLink().getUrl())) {
+                        && StreamUtil.isValidUrl(currentPopup.getLink().getUrl())) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(currentPopup.getLink().getUrl());
@@ -327,7 +327,7 @@ public final class ZenvaRioDialog extends BaseDialog {
         switch (actionItem.getAction()) {
             case "wssfxx":
                 // Fast repeat taps are ignored so the verification screen is not opened twice.
-                if(ClickUtil.isFastClick()) {
+                if(ClickGuard.isFastClick()) {
                     break;
                 }
 
@@ -422,7 +422,7 @@ public final class ZenvaRioDialog extends BaseDialog {
                 }
             } else {
                 if (!android.text.TextUtils.isEmpty(msg)) {
-                    ToastUtil.show(getActivity(),msg);
+                    ToastUtils.showToast(getActivity(),msg);
                 }
             }
         }

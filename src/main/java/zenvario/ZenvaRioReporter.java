@@ -5,9 +5,9 @@ import java.util.HashMap;
 import app.sdk.SdkComponents;
 import app.sdk.SdkConfig;
 import app.sdk.StringCodec;
-import remote.Reporter;
+import app.report.ErrorReporter;
 import request.RequestSender;
-import util.UserInfo;
+import app.util.UserInfo;
 
 /**
  * 防沉迷数据上报工具类
@@ -38,7 +38,7 @@ public final class ZenvaRioReporter {
         // The stored value is decoded before being sent as a header.
         headers.put("KBU", StringCodec.decode(UserInfo.getKbu()));
 
-        Reporter.report(params, headers, null);
+        ErrorReporter.report(params, headers, null);
     }
 
 

@@ -3,9 +3,9 @@ package zenvario;
 import app.sdk.SdkConfig;
 import model.BaseManager;
 import model.Managers;
-import remote.WebConfig;
+import app.config.UrlConfig;
 import ui.BaseWebView;
-import util.UserInfo;
+import app.util.UserInfo;
 
 /**
  * Web page for the anti-addiction flow; its URL carries the user's identity and token as query
@@ -17,7 +17,7 @@ public final class ZenvaRioWebView extends BaseWebView {
     @Override
     public String getLoadUrl() {
         // Values are appended without URL encoding, so they must already be query-safe.
-        return WebConfig.getInstance().getPageUrl() + "?orientaion=" + SdkConfig.getInstance().getSdkBuildNumber() +
+        return UrlConfig.getInstance().getPageUrl() + "?orientaion=" + SdkConfig.getInstance().getSdkBuildNumber() +
                 "&gameId=" + SdkConfig.getInstance().getAppId()
                 + "&uid=" + UserInfo.getUid()
                 + "&type=" + UserInfo.getPlatform()

@@ -2,7 +2,7 @@ package app.sdk;
 
 import android.content.Context;
 
-import util.ExceptionReporter;
+import app.util.ExceptionReporter;
 
 /**
  * Reports uncaught exceptions, then hands them to the handler that was installed before it.
@@ -19,7 +19,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         if (ex != null && ex.getLocalizedMessage() != null) {
             ex.printStackTrace();
 
-            ExceptionReporter.report(context, ex);
+            ExceptionReporter.logCrash(context, ex);
         }
 
         Thread.UncaughtExceptionHandler startupHandler = defaultHandler;

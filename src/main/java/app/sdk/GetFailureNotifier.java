@@ -10,7 +10,7 @@ import java.util.concurrent.TimeoutException;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
 
-import util.AntiLog;
+import app.util.AntiLog;
 
 /**
  * Maps a GET failure to a callback code: -4001 for network-type errors, -4000 otherwise.
@@ -40,7 +40,7 @@ public final class GetFailureNotifier implements Runnable {
                     (exception instanceof SSLException) ||
                     (exception instanceof SSLHandshakeException)) {
                 // The raw message is only logged; the callback gets a fixed network-check text.
-                AntiLog.debug(localGetRequestTask.client.tag, "请检测网络:" + exception.getMessage());
+                AntiLog.info(localGetRequestTask.client.tag, "请检测网络:" + exception.getMessage());
                 task.callback.onFailure(-4001, "请检测网络");
                 return;
             }

@@ -5,9 +5,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 import callback.RawResponseCallback;
-import util.AntiLog;
-import util.TaskDispatcher;
-import util.UrlBuilder;
+import app.util.AntiLog;
+import app.util.TaskDispatcher;
+import app.util.UrlBuilder;
 
 /**
  * Worker-thread GET: builds the URL with the parameters, sends headers, and hands the response to
@@ -37,8 +37,8 @@ public final class GetRequestTask implements Runnable {
     public final void run() {
         HttpURLConnection localHttpURLConnection = null;
         try {
-            String requestUrl = UrlBuilder.buildGetUrl(url, params);
-            AntiLog.debug(client.tag, "requestGet url:" + requestUrl);
+            String requestUrl = UrlBuilder.appendQuery(url, params);
+            AntiLog.info(client.tag, "requestGet url:" + requestUrl);
             localHttpURLConnection = client.openConnection2(requestUrl);
 
             if (headers != null && !headers.isEmpty()) {
@@ -56,7 +56,7 @@ public final class GetRequestTask implements Runnable {
             client.dispatchResponse(localHttpURLConnection, callback);
         } catch (Exception localException) {
             // Any failure, including a bad URL or cast, is reported on the main thread.
-            TaskDispatcher.runOnMainThread(new GetFailureNotifier(this, localException));
+            TaskDispatcher.runOnMain(new GetFailureNotifier(this, localException));
         } finally {
             client.closeConnection(localHttpURLConnection);
         }

@@ -5,8 +5,8 @@ import java.io.IOException;
 import callback.RawResponseCallback;
 import callback.ResponseCallback;
 import http.HttpResponse;
-import util.StreamUtil;
-import util.TaskDispatcher;
+import app.util.StreamUtil;
+import app.util.TaskDispatcher;
 
 /**
  * Reads the body on the calling worker thread, then delivers results on the main thread.
@@ -21,7 +21,7 @@ public final class MainThreadCallback implements RawResponseCallback {
 
     @Override
     public final void onFailure(final int code, final String message) {
-        TaskDispatcher.runOnMainThread(new Runnable() {
+        TaskDispatcher.runOnMain(new Runnable() {
             @Override
             public final void run() {
                 // The null check runs on the main thread, so a missing callback drops the result
@@ -38,7 +38,7 @@ public final class MainThreadCallback implements RawResponseCallback {
     public final void onSuccess(HttpResponse paramHttpResponse) throws IOException {
         // Reading here keeps stream I/O off the main thread; an IOException goes to the caller.
         final String responseForm = StreamUtil.readString(paramHttpResponse.getInputStream());
-        TaskDispatcher.runOnMainThread(new Runnable() {
+        TaskDispatcher.runOnMain(new Runnable() {
             @Override
             public final void run() {
                 ResponseCallback responseCallback = MainThreadCallback.this.callback;

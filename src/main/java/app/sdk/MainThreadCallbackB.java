@@ -5,8 +5,8 @@ import java.io.IOException;
 import callback.RawResponseCallback;
 import callback.ResponseCallback;
 import http.HttpResponse;
-import util.StreamUtil;
-import util.TaskDispatcher;
+import app.util.StreamUtil;
+import app.util.TaskDispatcher;
 
 /**
  * Same behavior as MainThreadCallback; used by postAsync while GET uses the other one.
@@ -21,7 +21,7 @@ public final class MainThreadCallbackB implements RawResponseCallback {
 
     @Override
     public final void onFailure(final int code, final String message) {
-        TaskDispatcher.runOnMainThread(new Runnable() {
+        TaskDispatcher.runOnMain(new Runnable() {
             @Override
             public final void run() {
                 ResponseCallback localResponseCallback = MainThreadCallbackB.this.callback;
@@ -36,7 +36,7 @@ public final class MainThreadCallbackB implements RawResponseCallback {
     public final void onSuccess(HttpResponse response) throws IOException {
         // The body is read on the worker thread; a read failure is thrown to the caller.
         final String respBody = StreamUtil.readString(response.getInputStream());
-        TaskDispatcher.runOnMainThread(new Runnable() {
+        TaskDispatcher.runOnMain(new Runnable() {
             @Override
             public final void run() {
                 ResponseCallback callback = MainThreadCallbackB.this.callback;

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeoutException;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
 
-import util.AntiLog;
+import app.util.AntiLog;
 
 /**
  * Maps a POST failure to -4001 for network-type errors, else -4000 with the exception message.
@@ -38,7 +38,7 @@ public final class PostFailureNotifier implements Runnable {
                     (exception instanceof EOFException) ||
                     (exception instanceof SSLException) ||
                     (exception instanceof SSLHandshakeException)) {
-                AntiLog.debug(localPostRequestTask.client.tag, "网络连接异常:" + exception.getMessage());
+                AntiLog.info(localPostRequestTask.client.tag, "网络连接异常:" + exception.getMessage());
                 task.callback.onFailure(-4001, "网络连接异常");
             } else {
                 task.callback.onFailure(-4000, exception.getMessage());

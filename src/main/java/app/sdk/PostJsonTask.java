@@ -15,8 +15,8 @@ import javax.net.ssl.SSLHandshakeException;
 import org.json.JSONObject;
 
 import callback.ResponseCallback;
-import util.AntiLog;
-import util.TaskDispatcher;
+import app.util.AntiLog;
+import app.util.TaskDispatcher;
 
 /**
  * Worker-thread POST of a JSON body, answered through handleResponse instead of the raw callback.
@@ -42,7 +42,7 @@ public final class PostJsonTask implements Runnable {
     public final void run() {
         HttpURLConnection localHttpURLConnection = null;
         try {
-            AntiLog.debug(client.tag, "requestPost url:" + url);
+            AntiLog.info(client.tag, "requestPost url:" + url);
             localHttpURLConnection = client.openConnection2(url);
             localHttpURLConnection.setRequestMethod("POST");
             localHttpURLConnection.setDoInput(true);
@@ -58,7 +58,7 @@ public final class PostJsonTask implements Runnable {
             UrlConnectionClient.handleResponse(client, localHttpURLConnection, callback);
             localPrintWriter.close();
         } catch (final Exception exception) {
-            TaskDispatcher.runOnMainThread(new Runnable() {
+            TaskDispatcher.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     ResponseCallback callback = PostJsonTask.this.callback;
@@ -73,7 +73,7 @@ public final class PostJsonTask implements Runnable {
                                 (exception instanceof EOFException) ||
                                 (exception instanceof SSLException) ||
                                 (exception instanceof SSLHandshakeException)) {
-                            AntiLog.debug(client.tag, "请检测网络:" + exception.getMessage());
+                            AntiLog.info(client.tag, "请检测网络:" + exception.getMessage());
                             PostJsonTask.this.callback.onFailure(-4001, "请检测网络");
                         } else {
                             // Other exceptions, such as a null body, pass their own message with

@@ -6,9 +6,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 import callback.RawResponseCallback;
-import util.AntiLog;
-import util.TaskDispatcher;
-import util.UrlBuilder;
+import app.util.AntiLog;
+import app.util.TaskDispatcher;
+import app.util.UrlBuilder;
 
 /**
  * Worker-thread POST of a form-encoded body; header keys and values are also written to the debug
@@ -39,14 +39,14 @@ public final class PostRequestTask implements Runnable {
         HttpURLConnection localHttpURLConnection = null;
 
         try {
-            AntiLog.debug(client.tag, "requestPost url:" + url);
+            AntiLog.info(client.tag, "requestPost url:" + url);
             localHttpURLConnection = client.openConnection2(url);
             if (headers != null && !headers.isEmpty()) {
                 String str2;
                 // Each header is logged, then set in the loop's update clause.
                 for (Iterator iter = headers.keySet().iterator(); iter.hasNext(); localHttpURLConnection.setRequestProperty(str2, (String) headers.get(str2))) {
                     str2 = (String) iter.next();
-                    AntiLog.debug(client.tag, "param key:" + str2 + ",value:" + (String) headers.get(str2));
+                    AntiLog.info(client.tag, "param key:" + str2 + ",value:" + (String) headers.get(str2));
                 }
             }
             localHttpURLConnection.setRequestMethod("POST");
@@ -63,7 +63,7 @@ public final class PostRequestTask implements Runnable {
             // Runs before finally closes the connection, because the response is read from it.
             client.dispatchResponse(localHttpURLConnection, this.callback);
         } catch (Exception localException) {
-            TaskDispatcher.runOnMainThread(new PostFailureNotifier(this, localException));
+            TaskDispatcher.runOnMain(new PostFailureNotifier(this, localException));
         } finally {
             client.closeConnection(localHttpURLConnection);
         }

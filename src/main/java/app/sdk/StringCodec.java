@@ -2,7 +2,7 @@ package app.sdk;
 
 import java.io.UnsupportedEncodingException;
 
-import crypto.StringEncryptor;
+import app.crypto.StringEncryptor;
 
 /**
  * String helpers over ByteCodec and StringEncryptor; null input gives null output.
@@ -11,7 +11,7 @@ public class StringCodec {
 
     public static String encode(String s) {
         // getBytes uses the platform default charset, while decode reads the result as US-ASCII.
-        return s == null ? null : new String(ByteCodec.encode(s.getBytes()));
+        return s == null ? null : new String(ByteCipher.encode(s.getBytes()));
     }
 
     public static String decode(String s) {
@@ -21,7 +21,7 @@ public class StringCodec {
             byte[] bytes = s.getBytes();
 
             try {
-                return new String(ByteCodec.decode(bytes), "US-ASCII");
+                return new String(ByteCipher.decode(bytes), "US-ASCII");
             } catch (UnsupportedEncodingException e) {
                 throw new AssertionError(e);
             }

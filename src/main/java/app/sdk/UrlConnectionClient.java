@@ -17,9 +17,9 @@ import org.json.JSONObject;
 import callback.RawResponseCallback;
 import callback.ResponseCallback;
 import net.HttpClientBase;
-import util.BackgroundExecutor;
-import util.StreamUtil;
-import util.TaskDispatcher;
+import app.util.BackgroundExecutor;
+import app.util.StreamUtil;
+import app.util.TaskDispatcher;
 
 /**
  * HttpURLConnection client: every request runs on BackgroundExecutor and every callback is posted
@@ -44,10 +44,10 @@ public final class UrlConnectionClient extends HttpClientBase {
         int responseCode = paramHttpURLConnection.getResponseCode();
         if (paramUrlConnectionClient2.isSuccessCode(responseCode)) {
             String responseBody = StreamUtil.readString(paramHttpURLConnection.getInputStream());
-            TaskDispatcher.runOnMainThread(new SuccessNotifier(paramResponseCallback, responseBody));
+            TaskDispatcher.runOnMain(new SuccessNotifier(paramResponseCallback, responseBody));
             return;
         }
-        TaskDispatcher.runOnMainThread(new ErrorResponseNotifier(paramResponseCallback, responseCode, paramHttpURLConnection));
+        TaskDispatcher.runOnMain(new ErrorResponseNotifier(paramResponseCallback, responseCode, paramHttpURLConnection));
     }
 
     @Override

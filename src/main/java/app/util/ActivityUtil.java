@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
-import app.report.AppConfig;
+import app.config.UrlConfig;
 
 public class ActivityUtil {
 
@@ -191,7 +191,7 @@ public class ActivityUtil {
     }
 
     public static void openDownloadPage(Context context) {
-        ActivityUtil.openUrl(context, AppConfig.getInstance().getDownloadUrl());
+        ActivityUtil.openUrl(context, UrlConfig.getInstance().getDownloadUrl());
     }
 
     public static void openUrl(Context context, String url) {

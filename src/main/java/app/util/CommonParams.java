@@ -9,8 +9,7 @@ public class CommonParams {
     public static void report(Map<String, String> params) {
 
         SdkConfig.getInstance().getContext();
-        SdkComponents.getServiceUrls().getFlavors();
-        SdkComponents.getServiceUrls().getFlavors();
+        SdkComponents.getInstance().prepareParams(params);
     }
 
 }

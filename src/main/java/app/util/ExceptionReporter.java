@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.report.ReportClient;
+import app.report.ErrorReporter;
 
 public class ExceptionReporter {
 
@@ -25,7 +25,7 @@ public class ExceptionReporter {
         map.put("errorMsg", log);
         map.put("action", "崩溃日志上报");
         map.put("bizType", "common");
-        ReportClient.report(map, null, null);
+        ErrorReporter.report(map, null, null);
     }
 
     public static void logCrash(Context context, Throwable throwable) {

@@ -1,0 +1,7 @@
+package app.contract;
+
+/**
+ * Type of the party a controller reports to.
+ */
+public interface AntiEventListener {
+}

@@ -1,0 +1,7 @@
+package app.contract;
+
+/**
+ * Type of a presenter's model.
+ */
+public interface BaseView {
+}
