@@ -7,11 +7,11 @@ import zenvario.AntiPlayListener;
 import zenvario.AntiStatusListener;
 import zenvario.HeartbeatTimer;
 import zenvario.PopupPresenter;
-import zenvario.PopupRequestCallback;
+import zenvario.ConfigLoadCallback;
 
 import app.listener.legacy.SimpleListener;
 
-import entity.AntiStatus;
+import app.result.AntiStatus;
 
 import dialog.KickOutDialog;
 
@@ -49,7 +49,7 @@ public class KickOutPresenter implements AntiStatusListener, HeartbeatTimer.Hear
     public void attach(Activity activity)
     {
         this.activity = activity;
-        HeartbeatTimer timer = HeartbeatTimer.InstanceHolder.instance;
+        HeartbeatTimer timer = HeartbeatTimer.InstanceHolder.INSTANCE;
         // Starts the heartbeat at once, without a delay, only when it is not running. Attaching
         // again only swaps the activity.
         if (!timer.running)
@@ -80,7 +80,7 @@ public class KickOutPresenter implements AntiStatusListener, HeartbeatTimer.Hear
         if (isKickOut == false)
         {
             //登录互踢，关闭心跳
-            HeartbeatTimer timer = HeartbeatTimer.InstanceHolder.instance;
+            HeartbeatTimer timer = HeartbeatTimer.InstanceHolder.INSTANCE;
             timer.running = false;
             timer.paused = true;
             timer.handler.removeCallbacks(timer.heartbeatTask);
@@ -94,7 +94,7 @@ public class KickOutPresenter implements AntiStatusListener, HeartbeatTimer.Hear
     }
 
     @Override
-    public void onError(AntiStatus antiStatus)
+    public void showAntiStatus(AntiStatus antiStatus)
     {
 
     }
@@ -120,7 +120,7 @@ public class KickOutPresenter implements AntiStatusListener, HeartbeatTimer.Hear
                             }
                             // The activity is read when the button is clicked, so it is the most
                             // recently attached one.
-                            ActivityUtil.exitApp(KickOutPresenter.getActivity(KickOutPresenter.this));
+                            ActivityUtil.finishAndKillProcesses(KickOutPresenter.getActivity(KickOutPresenter.this));
                         }
                     })
                     .show(this.activity);
@@ -135,12 +135,12 @@ public class KickOutPresenter implements AntiStatusListener, HeartbeatTimer.Hear
     }
 
     @Override
-    public void requestData()
+    public void onHeartbeat()
     {
         PopupPresenter presenter = (PopupPresenter) model;
         try
         {
-            presenter.model.requestData(new PopupRequestCallback(presenter));
+            presenter.loader.load(new ConfigLoadCallback(presenter));
         }
         catch (Exception e)
         {
@@ -150,7 +150,7 @@ public class KickOutPresenter implements AntiStatusListener, HeartbeatTimer.Hear
     }
 
     @Override
-    public boolean isInterrupted()
+    public boolean isFinished()
     {
         return false;
     }

@@ -5,8 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 
-import base.BaseWatcher;
-import callbacks.AntiEventListener;
+import app.activity.BaseActivityController;
+import app.contract.AntiEventListener;
 import app.util.ActivityUtil;
 
 /**
@@ -14,7 +14,7 @@ import app.util.ActivityUtil;
  * and resume it when an activity starts again. The presenter is built during field initialization,
  * before any subclass constructor body has run.
  */
-public abstract class ActivityForegroundWatcher<T extends AntiEventListener> extends BaseWatcher implements Application.ActivityLifecycleCallbacks {
+public abstract class ActivityForegroundWatcher<T extends AntiEventListener> extends BaseActivityController implements Application.ActivityLifecycleCallbacks {
     public T presenter = createPresenter();
     /**
      * Set to true when the app has gone to the background, so the next onActivityStarted knows to
@@ -28,7 +28,7 @@ public abstract class ActivityForegroundWatcher<T extends AntiEventListener> ext
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Activity current = bindActivity;
+        Activity current = activity;
         if (current != null) {
             current.equals(activity);
         }
@@ -82,7 +82,7 @@ public abstract class ActivityForegroundWatcher<T extends AntiEventListener> ext
      * is called.
      */
     public void register() {
-        Activity activity = bindActivity;
+        Activity activity = this.activity;
         if (activity != null) {
             activity.getApplication()
                     .registerActivityLifecycleCallbacks(this);
@@ -90,7 +90,7 @@ public abstract class ActivityForegroundWatcher<T extends AntiEventListener> ext
     }
 
     public void unregister() {
-        Activity activity = bindActivity;
+        Activity activity = this.activity;
         if (activity != null) {
             activity.getApplication()
                     .unregisterActivityLifecycleCallbacks(this);

@@ -27,7 +27,7 @@ import dialog.GuideDialog;
 import floatwindow.FloatWindow;
 import floatwindow.FloatWindowClickListener;
 import model.ActionLink;
-import model.AntiStatus;
+import app.result.AntiStatus;
 
 /**
  * Singleton created on first getInstance through InstanceHolder. It turns presenter results into
@@ -57,7 +57,7 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
      */
     private ZenvaRioDialog.DialogListener dialogListener = new ZenvaRioDialog.DialogListener() {
         @Override
-        public void onLogin() {
+        public void onSuccess() {
             hideDialog();
             //重置防沉迷拉取状态
             presenter.reset();
@@ -65,7 +65,7 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
         }
 
         @Override
-        public void onAction(AntiItem item) {
+        public void onExitPopup(AntiItem item) {
             showAntiFloat(item);
             if (callback != null) {
                 callback.onStart();
@@ -73,7 +73,7 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
         }
 
         @Override
-        public void onCancel() {
+        public void onExit() {
             if (callback != null) {
                 callback.onComplete();
             }
@@ -82,14 +82,14 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
     private HeartTimer.HeartCallback timerListener = new HeartTimer.HeartCallback() {
 
         @Override
-        public void onElapsed(int elapsedSeconds) {
+        public void onTick(int elapsedSeconds) {
             presenter.checkAntiToken(elapsedSeconds);
         }
 
         // Type 2 items go straight to the float window. Every other type goes through
         // dispatchAntiEvents, which drops types it does not handle.
         @Override
-        public void onItem(AntiItem dialog) {
+        public void onTask(AntiItem dialog) {
             // 类型 2 为浮窗提示
             if (dialog.getType() != 2) {
                 dispatchAntiEvents(Arrays.asList(dialog));
@@ -296,7 +296,7 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
                 // processes.
                 if (guideDialog == null) {
                     guideDialog = new GuideDialog();
-                    guideDialog.setOnConfirmListener(new View.OnClickListener() {
+                    guideDialog.setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (callback != null) {
@@ -381,6 +381,10 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
         return new LoginPresenter(this);
     }
 
+    public static LifecycleListener getCallback(AntiAddictManager manager) {
+        return manager.callback;
+    }
+
     public boolean isActive() {
         return antiActive;
     }
@@ -431,7 +435,7 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
     }
 
     @Override
-    public void onRealNameStatus(AntiStatus status) {
+    public void showAntiStatus(AntiStatus status) {
         // With timeout 1, the status is checked again up to twice while stored count is above 0,
         // before the guide dialog is shown. showLoading sets the counter back to 0.
         if (SdkConfig.getInstance().getTimeout() == 1) {
@@ -476,7 +480,7 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
         HeartTimer.getInstance().stop();
 
         if (info.getPopups().size() > 0) {
-            AntiItem item = info.getPopups().get(0);
+            AntiItem item = (AntiItem) info.getPopups().get(0);
 
             // 开启本地倒计时
             CountdownTimer.getInstance().stop();

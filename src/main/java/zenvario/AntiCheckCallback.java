@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 import app.sdk.AppStringIds;
 import app.sdk.SdkConfig;
-import contract.ResultCallback;
-import entity.AntiResponse;
-import network.ResponseCallback;
+import app.callback.ResultCallback;
+import app.result.ApiResult;
+import app.http.HttpCallback;
 import app.util.AntiLog;
 import app.util.UrlBuilder;
 
@@ -18,7 +18,7 @@ import app.util.UrlBuilder;
  * 查询防沉迷callback
  */
 
-public final class AntiCheckCallback implements ResponseCallback
+public final class AntiCheckCallback implements HttpCallback
 {
     public final ResultCallback callback;
     public final AntiTokenChecker checker;
@@ -36,7 +36,7 @@ public final class AntiCheckCallback implements ResponseCallback
         AntiLog.info(AntiTokenChecker.getErrorTag(checker), "checkAnti onResponseError:" + aCode + ",errorMessage:" + aMsg);
         if (callback != null)
         {
-            callback.onFailure(aCode, aMsg);
+            callback.onError(aCode, aMsg);
         }
         ZenvaRioReporter.reportInterfaceError(UrlBuilder.appendQuery(aUrl, params), aCode, aMsg);
     }
@@ -51,7 +51,7 @@ public final class AntiCheckCallback implements ResponseCallback
             // the other failure paths.
             if (callback != null)
             {
-                callback.onFailure(-1, SdkConfig.getInstance().getContext().getString(AppStringIds.requestFailed));
+                callback.onError(-1, SdkConfig.getInstance().getContext().getString(AppStringIds.requestFailed));
                 ZenvaRioReporter.reportInterfaceError(UrlBuilder.appendQuery(aUrl, params), -1, "response is empty");
             }
             return;
@@ -61,7 +61,7 @@ public final class AntiCheckCallback implements ResponseCallback
             JSONObject object = new JSONObject(response);
 
             //解析code,message
-            AntiResponse antiResponse = new ZenvaRioConfigManager();
+            ApiResult antiResponse = new ZenvaRioConfigManager();
             // optInt returns 0 when code is missing, so that case reaches onSuccess with code 0
             // and no view method matches it.
             antiResponse.setCode(object.optInt("code"));
@@ -90,7 +90,7 @@ public final class AntiCheckCallback implements ResponseCallback
         {
             if (callback != null)
             {
-                callback.onFailure(-1, e.getMessage());
+                callback.onError(-1, e.getMessage());
             }
             ZenvaRioReporter.reportInterfaceError(UrlBuilder.appendQuery(aUrl, params), -1, e.getMessage());
         }

@@ -1,6 +1,6 @@
 package zenvario;
 
-import mvp.AntiEventListener;
+import app.contract.AntiEventListener;
 
 /**
  * Marker type that adds no methods to AntiEventListener.

@@ -1,6 +1,6 @@
 package zenvario;
 
-import mvp.AuthResultListener;
+import app.contract.AuthResultListener;
 
 /**
  * Adds login permission and failure callbacks to AuthResultListener.

@@ -1,9 +1,9 @@
 package zenvario;
 
-import contract.AntiChecker;
-import contract.ResultCallback;
+import app.contract.BaseView;
+import app.callback.ResultCallback;
 
-public interface AntiTokenApi extends AntiChecker
+public interface AntiTokenApi extends BaseView
 {
     /**
      * The result is delivered through callback, which can run on failure as well as on success.

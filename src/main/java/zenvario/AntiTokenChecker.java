@@ -1,14 +1,14 @@
 package zenvario;
 
-import base.BaseChecker;
-import contract.ResultCallback;
+import app.base.BaseController;
+import app.callback.ResultCallback;
 import app.util.AntiLog;
 
 /**
  * 防沉迷实际请求类
  */
 
-public final class AntiTokenChecker extends BaseChecker<LoginView> implements AntiTokenApi
+public final class AntiTokenChecker extends BaseController<LoginView> implements AntiTokenApi
 {
     public AntiTokenChecker(LoginView view)
     {

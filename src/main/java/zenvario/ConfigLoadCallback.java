@@ -1,6 +1,6 @@
 package zenvario;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.util.AntiLog;
 
 /**
@@ -16,14 +16,14 @@ public final class ConfigLoadCallback implements ResultCallback {
     @Override
     public void onError(int code, String msg) {
         AntiLog.error(PopupPresenter.TAG,"code = " + code + ",msg = " + msg);
-        owner.view.onCheckFailed(code,msg);
+        owner.view.onFailure(code,msg);
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onSuccess(Object o) {
         // The handler always passes a Boolean here, so the cast holds for its results.
         Boolean alive = (Boolean) o;
-        owner.view.onAliveChecked(alive);
+        owner.view.onLoginStatus(alive);
     }
 
 }

@@ -12,11 +12,11 @@ public final class DevSdkConfigLoader implements ConfigLoader {
     /**
      * Computed once when the class is first loaded, so later host changes are not picked up.
      */
-    public static final String url = SdkComponents.getInstance().getServiceUrls().getHostConfig().host + "kuaibao/android/devsdk.php";
+    public static final String url = SdkComponents.getInstance().getServiceUrls().getHostConfig().url + "kuaibao/android/devsdk.php";
 
     public void load(ConfigLoadCallback callback) throws JSONException {
-        SdkComponents.getInstance().getHttpClient().enqueue(url,
-                CheckAliveParams.build(),
+        SdkComponents.getInstance().getHttpClient().postJsonAsync(url,
+                AliveRequest.buildCheckAliveParams(),
                 new HeartbeatResponseHandler(callback));
     }
 

@@ -23,8 +23,8 @@ public final class DeviceInfoProvider implements ParamProvider
         // The SDK version is a fixed string and is sent with every request.
         params.put("sdkVersion", "1.1.0.0");
         // The user id is passed through StringCodec.decode before it is sent as KBU.
-        params.put("KBU", StringCodec.decode(UserInfo.getUserId()));
-        CommonParams.addCommonParams(params);
+        params.put("KBU", StringCodec.encode(UserInfo.getUserId()));
+        CommonParams.report(params);
         return params;
     }
 }

@@ -56,7 +56,7 @@ public final class HeartTimer
                     if (HeartTimer.getCallback(HeartTimer.this) != null)
                     {
                         AntiLog.info(getTag(HeartTimer.this), "currentSecond = " + getElapsedSeconds(HeartTimer.this) + ", interval= " + HeartTimer.getIntervalSeconds(HeartTimer.this));
-                        ((ZenvaRioManager.TimeTaskCallback) HeartTimer.getCallback(HeartTimer.this)).onTick(getElapsedSeconds(HeartTimer.this));
+                        ((HeartCallback) HeartTimer.getCallback(HeartTimer.this)).onTick(getElapsedSeconds(HeartTimer.this));
                     }
                 }
             }
@@ -69,7 +69,7 @@ public final class HeartTimer
                     if (HeartTimer.getCallback(HeartTimer.this) != null)
                     {
                         AntiLog.info(HeartTimer.this.tag, "倒计时 -->" + getRemainingTime(HeartTimer.this));
-                        ((ZenvaRioManager.TimeTaskCallback) HeartTimer.getCallback(HeartTimer.this)).onTask(antiItem);
+                        ((HeartCallback) HeartTimer.getCallback(HeartTimer.this)).onTask(antiItem);
                     }
                     break;
                 }
@@ -82,7 +82,7 @@ public final class HeartTimer
                 HeartTimer.markPaused(HeartTimer.this);
                 HeartTimer.markStopped(HeartTimer.this);
                 //回调当前秒数
-                ((ZenvaRioManager.TimeTaskCallback) HeartTimer.getCallback(HeartTimer.this)).onTick(getElapsedSeconds(HeartTimer.this));
+                ((HeartCallback) HeartTimer.getCallback(HeartTimer.this)).onTick(getElapsedSeconds(HeartTimer.this));
                 // The runnable is paused at this point, so the postDelayed below is skipped as
                 // well. Removing callbacks also drops any copy posted earlier by setPaused(false).
                 mainHandler.removeCallbacks(getHeartRunnable(HeartTimer.this));
@@ -104,7 +104,7 @@ public final class HeartTimer
 
     public static HeartTimer getInstance()
     {
-        return HeartTimer.InstanceHolder.instance;
+        return HeartTimer.InstanceHolder.INSTANCE;
     }
 
     public void setStatus(int status)
@@ -164,7 +164,7 @@ public final class HeartTimer
      */
     public static final class InstanceHolder
     {
-        public static final HeartTimer instance = new HeartTimer();
+        public static final HeartTimer INSTANCE = new HeartTimer();
     }
 
     public static ArrayList getTimeTasks(HeartTimer timer)
@@ -239,6 +239,8 @@ public final class HeartTimer
 
     public interface HeartCallback
     {
+        void onTick(int elapsedSeconds);
 
+        void onTask(AntiItem item);
     }
 }

@@ -3,15 +3,15 @@ package zenvario;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.ResponseCallback;
-import net.ResponseListener;
+import callback.ResponseCallback;
+import app.http.HttpCallback;
 
 /**
  * Adapts a network response to the listener, passing back the request path and params so the
  * listener can tell which request finished.
  */
 public final class HeartbeatRequestCallback implements ResponseCallback {
-    public final ResponseListener listener;
+    public final HttpCallback listener;
     public final String path;
     public final Map params;
 

@@ -3,7 +3,7 @@ package zenvario;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import net.JsonResponseHandler;
 
 /**
@@ -34,9 +34,9 @@ public final class HeartbeatResponseHandler extends JsonResponseHandler {
         // absent. Code 5001 reports not alive.
         if (code == 100 && result != null) {
             boolean alive = result.optBoolean("alive");
-            callback.onResult(alive);
+            callback.onSuccess(alive);
         } else if (code == 5001){
-            callback.onResult(Boolean.FALSE);
+            callback.onSuccess(Boolean.FALSE);
         } else if(code == 2002 || code == 1000) {
             callback.onError(code, msg);
         }

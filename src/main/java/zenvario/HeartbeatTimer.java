@@ -18,7 +18,7 @@ public final class HeartbeatTimer {
 
     public boolean paused = false;
 
-    public boolean stopped = false;
+    public boolean running = false;
 
     /**
      * The task reposts itself after each run, so posting it once starts an endless one-minute
@@ -31,7 +31,7 @@ public final class HeartbeatTimer {
                 callback.onHeartbeat();
             }
             // 继续循环，每分钟执行一次
-            if (!stopped) {
+            if (running) {
                 handler.postDelayed(this, 60000);
             }
         }

@@ -1,10 +1,10 @@
 package zenvario;
 
-import contract.AntiChecker;
-import contract.AuthResultListener;
-import contract.ResultCallback;
-import entity.AntiResponse;
-import entity.AntiStatus;
+import app.contract.BaseView;
+import app.contract.AuthResultListener;
+import app.callback.ResultCallback;
+import app.result.ApiResult;
+import app.result.AntiStatus;
 import mvp.BasePresenter;
 import app.util.AntiLog;
 import app.util.UserInfo;
@@ -18,7 +18,7 @@ public final class LoginPresenter extends BasePresenter<LoginView, LoginResultVi
     }
 
     @Override
-    public AntiChecker checker()
+    public BaseView checker()
     {
         return new AntiTokenChecker(this);
     }
@@ -29,7 +29,7 @@ public final class LoginPresenter extends BasePresenter<LoginView, LoginResultVi
         this.model.checkAntiToken(this.token, time, new ResultCallback()
         {
             @Override
-            public void onFailure(int code, String message)
+            public void onError(int code, String message)
             {
                 AntiLog.info(LoginPresenter.getFailureTag(LoginPresenter.this), "check loadFailure code:" + code + ",msg:" + message);
                 // Failures that arrive after the view has finished are dropped.
@@ -37,20 +37,20 @@ public final class LoginPresenter extends BasePresenter<LoginView, LoginResultVi
                 {
                     return;
                 }
-                LoginPresenter.getErrorView(LoginPresenter.this).showFailure(AntiStatus.fromCode(code));
+                LoginPresenter.getErrorView(LoginPresenter.this).showAntiStatus(AntiStatus.fromCode(code));
             }
 
             @Override
             public void onSuccess(Object data)
             {
-                AntiResponse antiResponse = (ZenvaRioConfigManager) data;
+                ApiResult antiResponse = (ZenvaRioConfigManager) data;
                 AntiLog.info(LoginPresenter.getTag(LoginPresenter.this), "check loadSuccess");
                 //视图未结束时才处理结果
                 if (LoginPresenter.getCheckView(LoginPresenter.this).isFinished() == false)
                 {
                     ZenvaRioConfig config = (ZenvaRioConfig) antiResponse.getData();
                     //保存实名状态
-                    UserInfo.setIdcardStatus(config.getIdcardStatus());
+                    UserInfo.setStoredCount(config.getIdcardStatus());
                     // The token from the response replaces the stored one and is used on the next
                     // check.
                     LoginPresenter.setToken(LoginPresenter.this, config.getToken());

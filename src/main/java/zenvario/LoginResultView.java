@@ -1,6 +1,6 @@
 package zenvario;
 
-import contract.AuthResultListener;
+import app.contract.AuthResultListener;
 
 /**
  * 接收查询结果的视图接口

@@ -1,6 +1,6 @@
 package zenvario;
 
-import contract.AntiEventListener;
+import app.contract.AntiEventListener;
 
 /**
  * 防沉迷查询 presenter 接口

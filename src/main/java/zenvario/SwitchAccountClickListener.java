@@ -20,7 +20,7 @@ public final class SwitchAccountClickListener implements View.OnClickListener {
         // is looked up twice, both times from the same instance.
         if (enabled && dialog.listener != null) {
             if (AntiAddictManager.getCallback(AntiAddictManager.getInstance()) != null) {
-                AntiAddictManager.getCallback(AntiAddictManager.getInstance()).onSwitchAccount();
+                AntiAddictManager.getCallback(AntiAddictManager.getInstance()).onCancel();
             }
         }
     }

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.sdk.LayoutIds;
 import app.sdk.SdkConfig;
+import app.sdk.ViewIds;
 import model.ActionItem;
 import ui.BaseDialog;
 import app.util.ActivityUtil;
@@ -128,7 +130,7 @@ public final class ZenvaRioDialog extends BaseDialog {
      * Rebuilds every view from currentPopup; it must be non-null when called.
      */
     public void refreshContent() {
-        AntiLog.info(TAG, "initData");
+        AntiLog.info(tag, "initData");
 
             if (!android.text.TextUtils.isEmpty(currentPopup.getContent())) {
                 // API 24 and later need the flags overload of Html.fromHtml; older versions only
@@ -230,7 +232,7 @@ public final class ZenvaRioDialog extends BaseDialog {
      * only the countdown line.
      */
     public void updateCountdown(int timeInSec) {
-        AntiLog.info(TAG, "update");
+        AntiLog.info(tag, "update");
 
 	if (!isShowing()) {
             return;
@@ -283,7 +285,7 @@ public final class ZenvaRioDialog extends BaseDialog {
      * popup with fewer actions does not keep old buttons.
      */
     public void refreshPopups(List<AntiItem> popups) {
-        AntiLog.info(TAG, "update 22");
+        AntiLog.info(tag, "update 22");
 
 	if (!isShowing()) {
             return;
@@ -335,9 +337,9 @@ public final class ZenvaRioDialog extends BaseDialog {
                 // request code 1002. Otherwise the manager's fatigue check runs instead.
                 if(ActivityUtil.isClientInstalled(dialog.getActivity())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.putExtra("uid", UserInfo.getUid());
+                    intent.putExtra("uid", UserInfo.getUserId());
                     intent.putExtra("nick", UserInfo.getNick());
-                    intent.putExtra("platform", UserInfo.getPlatform());
+                    intent.putExtra("platform", UserInfo.getSessionKey());
                     intent.putExtra("app_id", SdkConfig.getInstance().getAppId());
                     intent.putExtra("key", "loginsdk");
                     intent.setComponent(new ComponentName("com.xmcy.hykb",
@@ -361,7 +363,7 @@ public final class ZenvaRioDialog extends BaseDialog {
                 if (dialog.listener != null) dialog.listener.onExit();
                 SdkConfig.getInstance().setInitialized(false);
                 // 退出游戏
-                ActivityUtil.exitApp(dialog.getActivity());
+                ActivityUtil.finishAndKillProcesses(dialog.getActivity());
                 break;
             default:
                 break;

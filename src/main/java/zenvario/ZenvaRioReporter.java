@@ -6,7 +6,7 @@ import app.sdk.SdkComponents;
 import app.sdk.SdkConfig;
 import app.sdk.StringCodec;
 import app.report.ErrorReporter;
-import request.RequestSender;
+import app.request.HttpRequester;
 import app.util.UserInfo;
 
 /**
@@ -36,7 +36,7 @@ public final class ZenvaRioReporter {
         headers.put("packageName", SdkConfig.getInstance().getContext().getPackageName());
         headers.put("sdkVersion", "1.1.1.0");
         // The stored value is decoded before being sent as a header.
-        headers.put("KBU", StringCodec.decode(UserInfo.getKbu()));
+        headers.put("KBU", StringCodec.encode(UserInfo.getRawLoginState()));
 
         ErrorReporter.report(params, headers, null);
     }
@@ -52,7 +52,7 @@ public final class ZenvaRioReporter {
         HashMap<String, String> params = new HashMap<String, String>();
 
         // Appending "" turns a null into the string "null" instead of storing a null in the map.
-        params.put("uid", UserInfo.getUid() + "");
+        params.put("uid", UserInfo.getUserId() + "");
         params.put("token", token + "");
         params.put("duration", offset + "");
 
@@ -60,7 +60,7 @@ public final class ZenvaRioReporter {
 
         String url = "hykb/heartbeat";
 
-        RequestSender requestSender = new RequestSender(SdkComponents.getInstance().getServiceUrls().getBaseUrl());
+        HttpRequester requestSender = new HttpRequester(SdkComponents.getInstance().getServiceUrls().getBaseUrl());
         ParamProvider supplier;
         if(AntiAddictManager.getInstance().isActive()) {
             supplier = new CommonParamsSupplier();
@@ -77,7 +77,7 @@ public final class ZenvaRioReporter {
         // The supplier is reset before building, so values from an earlier request are not reused.
         supplier.reset();
 
-        String requestCookie = supplier.buildParams();
+        HashMap requestCookie = supplier.buildParams();
 
         requestSender.post(url, params, requestCookie,
                     new HeartbeatRequestCallback(callback, url, params));

@@ -4,30 +4,30 @@ import app.sdk.SdkConfig;
 import model.BaseManager;
 import model.Managers;
 import app.config.UrlConfig;
-import ui.BaseWebView;
+import dialog.BaseWebDialogFragment;
 import app.util.UserInfo;
 
 /**
  * Web page for the anti-addiction flow; its URL carries the user's identity and token as query
  * parameters.
  */
-public final class ZenvaRioWebView extends BaseWebView {
+public final class ZenvaRioWebView extends BaseWebDialogFragment {
     public WebViewCallback callback;
 
     @Override
-    public String getLoadUrl() {
+    public String getUrl() {
         // Values are appended without URL encoding, so they must already be query-safe.
         return UrlConfig.getInstance().getPageUrl() + "?orientaion=" + SdkConfig.getInstance().getSdkBuildNumber() +
                 "&gameId=" + SdkConfig.getInstance().getAppId()
-                + "&uid=" + UserInfo.getUid()
-                + "&type=" + UserInfo.getPlatform()
-                + "&token=" + UserInfo.getToken()
+                + "&uid=" + UserInfo.getUserId()
+                + "&type=" + UserInfo.getSessionKey()
+                + "&token=" + UserInfo.getExtraInfo()
                 + "&version=1.1.1.0";
     }
 
     @Override
-    public void onComplete(int errorCode, String errorMsg) {
-        super.onComplete(errorCode, errorMsg);
+    public void onRealNameCallback2(int errorCode, String errorMsg) {
+        super.onRealNameCallback2(errorCode, errorMsg);
         if (this.callback != null) {
             callback.onSuccess();
         }
@@ -38,8 +38,8 @@ public final class ZenvaRioWebView extends BaseWebView {
      * state.
      */
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void onLoginClose2() {
+        super.onLoginClose2();
         if (this.callback != null) {
             BaseManager manager = Managers.getManager();
             manager.checkAndProcess();
@@ -52,8 +52,8 @@ public final class ZenvaRioWebView extends BaseWebView {
      * Forwards the error code and message unchanged after the base class has handled them.
      */
     @Override
-    public void onError(int errorCode, String errorMsg) {
-        super.onError(errorCode, errorMsg);
+    public void onRealNameClose2(int errorCode, String errorMsg) {
+        super.onRealNameClose2(errorCode, errorMsg);
         if (this.callback != null) {
             callback.onError(errorCode, errorMsg);
         }

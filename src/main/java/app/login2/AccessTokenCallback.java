@@ -3,8 +3,8 @@ package app.login2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.ApiResult;
-import app.mvp.ApiCallback;
+import app.result.ApiResult;
+import app.callback.ResultCallback;
 import app.response.ResponseListener;
 import app.util.AntiLog;
 
@@ -14,9 +14,9 @@ import app.util.AntiLog;
 public final class AccessTokenCallback implements ResponseListener {
 
     public final TokenLoginController owner;
-    public final ApiCallback callback;
+    public final ResultCallback callback;
 
-    public AccessTokenCallback(TokenLoginController owner, ApiCallback callback) {
+    public AccessTokenCallback(TokenLoginController owner, ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -1,6 +1,6 @@
 package app.login2;
 
-import app.api.ApiResult;
+import app.result.ApiResult;
 
 /**
  * Typed result that carries an AccessToken to ApiCallback consumers.

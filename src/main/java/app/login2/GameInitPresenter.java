@@ -1,6 +1,6 @@
 package app.login2;
 
-import app.callback.Requester;
+import app.contract.BaseView;
 import app.callback.ResultCallback;
 import app.presenter.AbstractPresenter;
 import app.sdk.SdkConfig;
@@ -16,7 +16,7 @@ public final class GameInitPresenter extends AbstractPresenter implements InitVi
     }
 
     @Override
-    public final Requester createModel() {
+    public final BaseView createModel() {
         return new InitPresenter(this);
     }
 
@@ -28,7 +28,7 @@ public final class GameInitPresenter extends AbstractPresenter implements InitVi
             public void onSuccess(InitResult result) {
                 // Drops the result once the view is finishing, so nothing is shown on a closing
                 // activity.
-                if (((GameInitView) callbackView).isFinishing()) {
+                if (((GameInitView) view).isFinished()) {
                     return;
                 }
                 switch (result.getCode()) {
@@ -38,27 +38,27 @@ public final class GameInitPresenter extends AbstractPresenter implements InitVi
                         // The initialized flag is set before onGameInfo, so login precondition
                         // checks pass from then on.
                         SdkConfig.getInstance().setInitialized(true);
-                        ((GameInitView) callbackView).onGameInfo(result.getData());
+                        ((GameInitView) view).onGameInfo(result.getData());
                         break;
                     case 1102:
                         // Code 1102 and every other non-1000 code clear the flag, so
                         // checkLoginPreconditions rejects login with notInitialized.
                         SdkConfig.getInstance().setInitialized(false);
-                        ((GameInitView) callbackView).showMaintenance(result.getData());
+                        ((GameInitView) view).showMaintenance(result.getData());
                         break;
                     default:
                         SdkConfig.getInstance().setInitialized(false);
-                        ((GameInitView) callbackView).onError(result.getCode(), result.getMessage());
+                        ((GameInitView) view).onError(result.getCode(), result.getMessage());
                         break;
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                if (((GameInitView) callbackView).isFinishing()) {
+                if (((GameInitView) view).isFinished()) {
                     return;
                 }
-                ((GameInitView) callbackView).onError(code, msg);
+                ((GameInitView) view).onError(code, msg);
             }
         });
     }

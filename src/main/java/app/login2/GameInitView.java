@@ -1,6 +1,6 @@
 package app.login2;
 
-import app.callback.AuthResultListener;
+import app.contract.AuthResultListener;
 
 /**
  * View side of game init; GameInitController implements it and GameInitPresenter calls it.

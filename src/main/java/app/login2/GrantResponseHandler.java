@@ -4,8 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.request.HttpRequester;
-import app.request.RequestInfo;
-import app.response.RequestResultListener;
+import app.http.HttpCallback;
 import app.response.ResponseListener;
 
 /**
@@ -16,9 +15,9 @@ public final class GrantResponseHandler implements ResponseListener {
      * Adapts a raw HTTP response to the request-level listener, adding the grant request's URL and
      * parameters so the listener can report either outcome with that context.
      */
-    public final RequestResultListener listener;
+    public final HttpCallback listener;
     public final Map params;
-    public final RequestInfo requester;
+    public final HttpRequester requester;
 
     public GrantResponseHandler(LoginResponseHandler listener, HttpRequester requester, HashMap params) {
         this.listener = listener;
@@ -29,14 +28,14 @@ public final class GrantResponseHandler implements ResponseListener {
     @Override
     public final void onResponseError(int statusCode, String errorMsg) {
         if (listener != null) {
-            listener.onRequestError(requester.getUrl(), params, statusCode, errorMsg);
+            listener.onResponseError(requester.getUrl(), params, statusCode, errorMsg);
         }
     }
 
     @Override
     public final void onResponseSuccess(String response) {
         if (listener != null) {
-            listener.onRequestSuccess(requester.getUrl(), params, response);
+            listener.onResponseSuccess(requester.getUrl(), params, response);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import zenvario.AntiAddictManager;
-import app.api.ApiError;
-import app.api.ApiResult;
+import app.result.ErrorResult;
+import app.result.ApiResult;
 import app.callback.AccountListener;
 import app.callback.AuthListener;
 import app.callback.InitCallback;
@@ -16,7 +16,7 @@ import app.listener.legacy.SimpleListener;
 import app.sdk.SdkConfig;
 import app.session.UserSession;
 import app.util.AntiLog;
-import app.util.LoginStorage;
+import app.util.UserInfo;
 import kickout.KickOutPresenter;
 
 /***
@@ -142,9 +142,9 @@ public class HykbSdk {
         AntiLog.info(tag, "initSdk");
         // Only onInitSuccess refreshes the static validity; onInited reports success and keeps the
         // previous value.
-        GameInitController.getInstance().init(activity, new GameInitListener() {
+        GameInitController.getInstance().startInit(activity, new GameInitListener() {
             @Override
-            public void onInitSuccess(GameInfo gameInfo) {
+            public void onGameInfo(GameInfo gameInfo) {
                 AntiLog.info(getTag(), "onInitSuccessListener doInitSuccess");
                 SdkConfig.getInstance().setLogLevel(gameInfo.getEjection());
                 setValidity(gameInfo.getValidity());
@@ -154,7 +154,7 @@ public class HykbSdk {
             }
 
             @Override
-            public void onInitFailure(ApiError error) {
+            public void onFailure(ErrorResult error) {
                 AntiLog.info(getTag(), "onInitFailureListener");
                 if (listener != null) {
                     listener.onFailed(error.getCode(), error.getMessage());
@@ -162,7 +162,7 @@ public class HykbSdk {
             }
 
             @Override
-            public void onInited() {
+            public void onReady() {
                 AntiLog.info(getTag(), "onInitedListener");
                 if (listener != null) {
                     listener.onSucceed();
@@ -188,9 +188,9 @@ public class HykbSdk {
         HykbSdk.initCallback = callback;
         AntiLog.cleanOldLogs();
         AntiLog.info(tag, "initSdk");
-        GameInitController.getInstance().init(activity, new GameInitListener() {
+        GameInitController.getInstance().startInit(activity, new GameInitListener() {
             @Override
-            public void onInitSuccess(GameInfo gameInfo) {
+            public void onGameInfo(GameInfo gameInfo) {
                 AntiLog.info(getTag(), "onInitSuccessListener doInitSuccess");
                 SdkConfig.getInstance().setLogLevel(gameInfo.getEjection());
                 // Success does not call the init callback here. loginWithToken reports the finish
@@ -199,7 +199,7 @@ public class HykbSdk {
             }
 
             @Override
-            public void onInitFailure(ApiError error) {
+            public void onFailure(ErrorResult error) {
                 AntiLog.info(getTag(), "onInitFailureListener");
                 if (getInitCallback() != null) {
                     getInitCallback().onError(error.getCode(), error.getMessage());
@@ -207,7 +207,7 @@ public class HykbSdk {
             }
 
             @Override
-            public void onInited() {
+            public void onReady() {
                 AntiLog.info(getTag(), "onInitedListener");
                 if (getInitCallback() != null) {
                     getInitCallback().onInitFinished(getLoginUser());
@@ -236,16 +236,16 @@ public class HykbSdk {
     private static boolean isValid(int validity) {
         // A paid-origin login stays valid as long as a raw login state exists, whatever the
         // validity days.
-        if (LoginStorage.isFromPaid()) {
-            if (!TextUtils.isEmpty(LoginStorage.getRawLoginState())) {
+        if (UserInfo.isFromPaid()) {
+            if (!TextUtils.isEmpty(UserInfo.getRawLoginState())) {
                 return true;
             }
         } else {
-            if (TextUtils.isEmpty(LoginStorage.getRawLoginState())) {
+            if (TextUtils.isEmpty(UserInfo.getRawLoginState())) {
                 return false;
             }
             if (validity > 0) {
-                long firstTime = LoginStorage.getLoginTimestamp();
+                long firstTime = UserInfo.getLoginTimestamp();
                 // The stored timestamp is in seconds (LoginHandler saves millis / 1000), so the
                 // days are converted to seconds. For example, 7 days gives 604800.
                 long offset = 86400L * validity;  //计算相差时多少秒
@@ -271,12 +271,12 @@ public class HykbSdk {
      */
     private static UserSession buildLoginInfo() {
         if (SdkConfig.getInstance().isInitialized()) {
-            String loginInfo = LoginStorage.getRawLoginState();
+            String loginInfo = UserInfo.getRawLoginState();
             if (!TextUtils.isEmpty(loginInfo)) {
                 String[] parse = loginInfo.split("\\|");
                 if (parse != null && parse.length > 0) {
                     UserSession sessionInfo = new UserSession(parse[0],
-                            LoginStorage.getNick(), parse[1], parse[2]);
+                            UserInfo.getNick(), parse[1], parse[2]);
                     sessionInfo.setAccessToken(LoginController.getInstance().getSdkToken());
                     return sessionInfo;
                 }
@@ -315,12 +315,12 @@ public class HykbSdk {
                     }
 
                     @Override
-                    public void onFailure(ApiError error) {
+                    public void onFailure(ErrorResult error) {
                         // A rejected stored login is cleared so the next start does not try it
                         // again.
                         AntiLog.info(getTag(), "onLoginFailureListener code:" + error.getCode() + ",msg:" + error.getMessage());
                         //清除session
-                        LoginStorage.clearLogin();
+                        UserInfo.clearLogin();
                         // 初始化回调
                         if (getInitCallback() != null) {
                             getInitCallback().onInitFinished(null);
@@ -329,7 +329,7 @@ public class HykbSdk {
                 });
             } else {
                 //清除session
-                LoginStorage.clearLogin();
+                UserInfo.clearLogin();
                 // 初始化回调
                 if (initCallback != null) {
                     initCallback.onInitFinished(null);
@@ -368,10 +368,10 @@ public class HykbSdk {
                 }
 
                 @Override
-                public void onFailure(ApiError error) {
+                public void onFailure(ErrorResult error) {
                     AntiLog.info(getTag(), "onLoginFailureListener code:" + error.getCode() + ",msg:" + error.getMessage());
                     //清除session
-                    LoginStorage.clearLogin();
+                    UserInfo.clearLogin();
                     // 回调
                     if (getAccountListener() != null) {
                         getAccountListener().onLoginFailed(error.getCode(), error.getMessage());
@@ -394,7 +394,7 @@ public class HykbSdk {
                 }
 
                 @Override
-                public void onFailure(ApiError error) {
+                public void onFailure(ErrorResult error) {
                     // 回调
                     if (getAccountListener() != null) {
                         getAccountListener().onLoginFailed(error.getCode(), error.getMessage());
@@ -429,7 +429,7 @@ public class HykbSdk {
             }
 
             @Override
-            public void onFailure(ApiError error) {
+            public void onFailure(ErrorResult error) {
                 // 登陆失败
                 if (getLoginListener() != null) {
                     getLoginListener().onLoginResult(false, error.getCode(), null);
@@ -458,18 +458,18 @@ public class HykbSdk {
         AntiAddictManager.getInstance().stop();
         LoginController.getInstance();
         // Storage is prepared before start so the manager sees the current login.
-        LoginStorage.prepareZenvaRio();
+        UserInfo.prepareZenvaRio();
         AntiAddictManager.getInstance().start(activity, new LifecycleListener() {
             @Override
             public void onStart() {
                 // The init callback and the auth listener are checked separately, so either one or
                 // both receive the anti-addiction error.
                 if (getInitCallback() != null) {
-                    ApiResult error = ApiError.zenvaRioError();
+                    ApiResult error = ErrorResult.zenvaRioError();
                     getInitCallback().onError(error.getCode(), error.getMessage());
                 }
                 if (getAuthListener() != null) {
-                    ApiResult error = ApiError.zenvaRioError();
+                    ApiResult error = ErrorResult.zenvaRioError();
                     getAuthListener().onResult(error.getCode(), error.getMessage());
                 }
             }
@@ -479,11 +479,11 @@ public class HykbSdk {
                 // The controller is told first, then both listeners get the session-ended error.
                 LoginController.getInstance().onZenvaRioFinished();
                 if (getInitCallback() != null) {
-                    ApiResult result = ApiError.sessionEndedError();
+                    ApiResult result = ErrorResult.sessionEndedError();
                     getInitCallback().onError(result.getCode(), result.getMessage());
                 }
                 if (getAuthListener() != null) {
-                    ApiResult result = ApiError.sessionEndedError();
+                    ApiResult result = ErrorResult.sessionEndedError();
                     getAuthListener().onResult(result.getCode(), result.getMessage());
                 }
             }
@@ -518,7 +518,7 @@ public class HykbSdk {
             public void onSuccess() {
                 // Success from the kick-out presenter means the session has ended, and it is
                 // reported as a login failure.
-                ApiResult result = ApiError.sessionEndedError();
+                ApiResult result = ErrorResult.sessionEndedError();
                 if (getInitCallback() != null) {
                     getInitCallback().onError(result.getCode(), result.getMessage());
                 }

@@ -2,18 +2,18 @@ package app.login2;
 
 import app.base.BaseController;
 import app.callback.ResultCallback;
-import app.net.ApiClient;
+import app.request.HttpRequester;
 import app.sdk.SdkComponents;
 
 /**
  * Model for the init request; its ApiClient is built once from the base URL at construction.
  */
 public final class InitPresenter extends BaseController<InitView> implements InitRequester {
-    public ApiClient session;
+    public HttpRequester session;
 
     public InitPresenter(InitView view) {
         super(view);
-        this.session = new ApiClient(SdkComponents.getInstance().getServiceUrls().getBaseUrl());
+        this.session = new HttpRequester(SdkComponents.getInstance().getServiceUrls().getBaseUrl());
     }
 
     public static String getSuccessLogTag(InitPresenter presenter) {
@@ -28,6 +28,6 @@ public final class InitPresenter extends BaseController<InitView> implements Ini
     public final void requestInit(ResultCallback initCallback) {
         // Posts to game/init with init params and common base params; InitResponseHandler parses
         // the reply.
-        session.post("game/init", SdkRequests.buildInitParams(), SdkRequests.buildBaseParams(), new InitResponseHandler(this, initCallback));
+        session.post("game/init", SdkRequests.buildInitParams(), SdkRequests.buildCommonParams(), new InitResponseHandler(this, initCallback));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import app.callback.ResultCallback;
-import app.http.ResponseCallback;
+import app.response.ResponseListener;
 import app.sdk.AppStringIds;
 import app.sdk.SdkConfig;
 import app.util.AntiLog;
@@ -14,7 +14,7 @@ import app.util.AntiLog;
  * Parses the init response. Every parsed code goes to onSuccess, and GameInitPresenter decides
  * what the code means.
  */
-public final class InitResponseHandler implements ResponseCallback {
+public final class InitResponseHandler implements ResponseListener {
     public final ResultCallback callback;
     public final InitPresenter owner;
 

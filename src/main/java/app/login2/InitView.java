@@ -1,6 +1,6 @@
 package app.login2;
 
-import app.callback.AntiEventListener;
+import app.contract.AntiEventListener;
 
 /**
  * View type for InitPresenter; adds nothing to AntiEventListener.

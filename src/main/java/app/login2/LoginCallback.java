@@ -1,6 +1,6 @@
 package app.login2;
 
-import app.api.ApiError;
+import app.result.ErrorResult;
 
 /***
  * 登陆回调
@@ -10,5 +10,5 @@ public interface LoginCallback {
     void onSuccess(int id, String msg);
 
     //登陆失败回调
-    void onFailure(ApiError error);
+    void onFailure(ErrorResult error);
 }

@@ -1,6 +1,6 @@
 package app.login2;
 
-import app.callback.AuthResultListener;
+import app.contract.AuthResultListener;
 
 /**
  * 登录结果视图回调

@@ -9,8 +9,8 @@ import android.view.View;
 
 import zenvario.AntiAddictManager;
 import app.activity.BaseActivityController;
-import app.listener.AccountCallback;
-import app.listener.InitCallback;
+import app.callback.AccountListener;
+import app.callback.InitCallback;
 import app.result.ApiResult;
 import app.result.AntiStatus;
 import app.result.ErrorResult;
@@ -160,23 +160,23 @@ public final class LoginController extends BaseActivityController implements Log
      * account listeners in a LoginCallback; either may be null and each is checked per call.
      */
     public final void loginWithStats(Activity activity) {
-        InitCallback callback = SdkFacade.getInitListener();
-        AccountCallback accountCallback = SdkFacade.getAccountCallback();
+        InitCallback callback = HykbSdk.getInitListener();
+        AccountListener accountCallback = HykbSdk.getAccountCallback();
         if (checkLoginPreconditions(activity, new LoginCallback() {
             @Override
             public void onSuccess(int code, String message) {
                 if (callback != null) {
-                    callback.onResult(true, code, SdkFacade.getLoginUser());
+                    callback.onResult(true, code, HykbSdk.getLoginUser());
                 }
                 if (accountCallback != null) {
-                    accountCallback.onAccount(SdkFacade.getLoginUser());
+                    accountCallback.onAccount(HykbSdk.getLoginUser());
                 }
                 // Anti-addiction timing starts only outside the invalid-login environment.
                 // Otherwise it is stopped so it cannot run alongside the restart dialog.
                 if (!checkLoginInvalidDialog()) {
                     AntiAddictManager.getInstance().onCountdownFinished();
-                    SdkFacade.startZenvaRio(activity);
-                    SdkFacade.checkRealName(activity);
+                    HykbSdk.startZenvaRio(activity);
+                    HykbSdk.checkRealName(activity);
                 } else {
                     AntiAddictManager.getInstance().stop();
                 }
@@ -240,7 +240,7 @@ public final class LoginController extends BaseActivityController implements Log
                 // commitAllowingStateLoss lets the add go through even after instance state was
                 // saved.
                 activity.getFragmentManager().beginTransaction().add(authorizeFragment, "com.hykb.sdk:login").commitAllowingStateLoss();
-                authorizeFragment.setListener(new AuthorizeFragment.AuthorizeListener() {
+                authorizeFragment.setListener(new AuthorizeHandler(LoginController.this) {
                     @Override
                     public void onSuccess(String userId, String cookies) {
                         presenter.loginWithUser(userId, cookies, null, null);
@@ -340,6 +340,10 @@ public final class LoginController extends BaseActivityController implements Log
         loginLimitDialog.setContent(content).setTitle(title).setButtonText(btn).showIn(activity);
     }
 
+    public final void onZenvaRioFinished() {
+        clearSession();
+    }
+
     public final void resetAndDismiss(Activity activity) {
         UserInfo.clearLoginInfo(activity);
         clearSession();
@@ -385,6 +389,24 @@ public final class LoginController extends BaseActivityController implements Log
     /**
      * Static accessors let anonymous listeners read the current field value at event time.
      */
+    /**
+     * The authorize screen's handler; its result reaches the controller's presenter through
+     * AuthorizeFragment.onActivityResult.
+     */
+    public abstract static class AuthorizeHandler implements AuthorizeFragment.AuthorizeListener {
+        public final LoginController controller;
+
+        public AuthorizeHandler(LoginController controller) {
+            this.controller = controller;
+        }
+
+        public abstract void onSuccess(String userId, String cookies);
+
+        public abstract void onCancel();
+
+        public abstract void onError(int errorCode);
+    }
+
     public static LoginCallback getCallback(LoginController controller) {
         return controller.loginCallback;
     }

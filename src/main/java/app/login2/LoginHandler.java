@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.ApiError;
-import app.api.ApiResult;
-import app.mvp.ApiCallback;
-import app.mvp.BaseModel;
+import app.result.ErrorResult;
+import app.result.ApiResult;
+import app.callback.ResultCallback;
+import app.contract.BaseView;
 import app.presenter.AbstractPresenter;
 import app.sdk.AppStringIds;
 import app.sdk.SdkConfig;
 import app.util.AntiLog;
-import app.util.LoginStorage;
+import app.util.UserInfo;
 
 /***
  * 用户控制器
@@ -27,7 +27,7 @@ public final class LoginHandler extends AbstractPresenter implements LoginView {
     public String userId;
 
     @Override
-    public final BaseModel createModel() {
+    public final BaseView createModel() {
         return new TokenLoginController(this);
     }
 
@@ -52,7 +52,7 @@ public final class LoginHandler extends AbstractPresenter implements LoginView {
             if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(type)
                     || TextUtils.isEmpty(token) || TextUtils.isEmpty(nick)) {
                 // 登陆失败
-                ApiResult error = ApiError.userDataError();
+                ApiResult error = ErrorResult.userDataError();
                 ((LoginCallbackView) view).onLoginFailure(error.getCode(), error.getMessage());
                 AntiLog.info(tag, "checkLoginActivityResult onLoginFailure");
                 String msg = "用户数据异常:" + "uid=" + uid + ",type=" + type + ",token=" + token + ",nick=" + nick;
@@ -65,13 +65,13 @@ public final class LoginHandler extends AbstractPresenter implements LoginView {
         } else if (resultCode == 2002 && data != null) {
             // api校验失败
             String error = data.getStringExtra("user_info_sdk_failmsg");
-            ApiError apiError = new ApiError(requestCode, error);
+            ErrorResult apiError = new ErrorResult(requestCode, error);
             // 登陆失败
             ((LoginCallbackView) view).onLoginFailure(apiError.getCode(), apiError.getMessage());
             SdkRequests.reportAuthFailure(apiError.getCode(), apiError.getMessage());
         } else {
             // 登陆失败
-            ApiResult apiError = ApiError.loginCanceledError();
+            ApiResult apiError = ErrorResult.loginCanceledError();
 
             // 登陆失败
             ((LoginCallbackView) view).onLoginFailure(apiError.getCode(), apiError.getMessage());
@@ -110,7 +110,7 @@ public final class LoginHandler extends AbstractPresenter implements LoginView {
      * @param token 用户token
      */
     public final void loginWithUser(final String uid, final String nick, final String type, final String token) {
-        ((LoginRequester) model).grant(uid, nick, type, token, new ApiCallback() {
+        ((LoginRequester) model).grant(uid, nick, type, token, new ResultCallback() {
             @Override
             public void onError(int code, String message) {
                 // Results that arrive after the view has finished are dropped.
@@ -130,26 +130,26 @@ public final class LoginHandler extends AbstractPresenter implements LoginView {
                 switch (response.getCode()) {
                     case 1000: {
                         //清除session
-                        LoginStorage.clearLogin();
+                        UserInfo.clearLogin();
                         // 登录成功
-                        LoginStorage.setNick(nick);
+                        UserInfo.setNick(nick);
                         // This id comes from the response and may differ from the uid that is
                         // saved.
                         userId = response.getData().getUserId();
-                        LoginStorage.saveLoginInfo(uid, type, token);
-                        LoginStorage.setLoginTimestamp(System.currentTimeMillis() / 1000L);  //存到秒，方便计算
+                        UserInfo.saveLoginInfo(uid, type, token);
+                        UserInfo.setLoginTimestamp(System.currentTimeMillis() / 1000L);  //存到秒，方便计算
                         ((LoginCallbackView) view).onLoginSuccess();
                         break;
                     }
                     case 2003: {
                         // 提示信息
-                        ((LoginCallbackView) view).showTip(response.getMessage(),
+                        ((LoginCallbackView) view).onLoginLimit(response.getMessage(),
                                 SdkConfig.getInstance().getContext().getString(AppStringIds.title),
                                 SdkConfig.getInstance().getContext().getString(AppStringIds.tip_confirm));
                         break;
                     }
                     case 2002: {
-                        ((LoginCallbackView) view).showAuthPage(response.getData().getUserToken(),
+                        ((LoginCallbackView) view).onRealNameRestricted(response.getData().getUserToken(),
                                 SdkConfig.getInstance().getContext().getString(AppStringIds.title),
                                 SdkConfig.getInstance().getContext().getString(AppStringIds.auth_confirm));
                         break;

@@ -1,6 +1,6 @@
 package app.login2;
 
-import app.listener.InitCallback;
+import app.callback.InitCallback;
 import app.result.ApiResult;
 import app.result.ErrorResult;
 import app.util.ActivityUtil;
@@ -24,7 +24,7 @@ public final class LoginLimitDialog extends DetailDialogFragment {
                 dialog.dismiss();
                 // The init listener is told before the processes are killed, so its callback still
                 // runs.
-                InitCallback callback = SdkFacade.getInitListener();
+                InitCallback callback = HykbSdk.getInitListener();
                 if (callback != null) {
                     ApiResult restartRequired = ErrorResult.restartRequired();
                     callback.onCancel(restartRequired.getCode(), restartRequired.getMessage());
@@ -36,9 +36,9 @@ public final class LoginLimitDialog extends DetailDialogFragment {
                 LoginController.getInstance().loginWithStats(dialog.activity);
                 break;
             case 20005:
-                if (SdkFacade.getInitListener() != null) {
+                if (HykbSdk.getInitListener() != null) {
                     ApiResult closed = ErrorResult.closed();
-                    SdkFacade.getInitListener().onCancel(closed.getCode(), closed.getMessage());
+                    HykbSdk.getInitListener().onCancel(closed.getCode(), closed.getMessage());
                 }
                 break;
         }

@@ -1,11 +1,11 @@
 package app.login2;
 
-import app.callback.Requester;
+import app.contract.BaseView;
 import app.callback.ResultCallback;
 
 /**
  * Model contract for the login request. Note that source comes before type here.
  */
-public interface LoginRequester extends Requester {
-    void requestLogin(String username, String token, String source, String type, ResultCallback callback);
+public interface LoginRequester extends BaseView {
+    void grant(String userId, String nick, String type, String token, ResultCallback callback);
 }

@@ -36,7 +36,7 @@ public final class LoginResponseHandler implements HttpCallback {
 
     @Override
     public final void onResponseSuccess(String url, Map<String, Object> params, String response) {
-        AntiLog.info(TokenLoginController.getUserTag(owner), "login onResponseSuccess response:" + response);
+        AntiLog.info(TokenLoginController.getLogTag(owner), "login onResponseSuccess response:" + response);
         // A null or empty body reports -1 with the localized empty-response message.
         if (TextUtils.isEmpty(response)) {
             if (callback != null) {
@@ -49,8 +49,8 @@ public final class LoginResponseHandler implements HttpCallback {
             UserInfoResult result = new UserInfoResult();
             result.setCode(jsonObject.optInt("code"));
             result.setMessage(jsonObject.optString("msg"));
-            AntiLog.info(TokenLoginController.getResultTag(owner), "code:" + result.getCode() + ":" + result.getMessage());
-            final LoginInfo userInfo = new LoginInfo();
+            AntiLog.info(TokenLoginController.getGrantTag(owner), "code:" + result.getCode() + ":" + result.getMessage());
+            final UserInfo userInfo = new UserInfo();
             result.setData(userInfo);
 
             // data can be null. Codes 1000 and 2002 dereference it, and the resulting exception
@@ -60,11 +60,11 @@ public final class LoginResponseHandler implements HttpCallback {
                 case 1000:
                     // optInt yields 0 when "fcm" is missing.
                     SdkConfig.getInstance().setTimeout(data.optInt("fcm"));
-                    AntiLog.info(TokenLoginController.getRefreshTag(owner), "get access token");
+                    AntiLog.info(TokenLoginController.getGrantResponseTag(owner), "get access token");
                     // The callback fires only after the token request finishes, with the same
                     // result on success or error. The user id is set only when the token code is
                     // 100.
-                    owner.fetchAccessToken(username, token, source, new ResultCallback<AccessTokenResult>() {
+                    owner.requestAccessToken(username, token, source, new ResultCallback<AccessTokenResult>() {
                         @Override
                         public void onSuccess(AccessTokenResult tokenResult) {
                             if (tokenResult.getCode() == 100) {
@@ -100,7 +100,7 @@ public final class LoginResponseHandler implements HttpCallback {
                         callback.onSuccess(result);
                     }
                     // Unknown codes are still delivered, then reported with the request URL.
-                    SdkRequests.reportVerifyError(url, result.getCode(), result.getMessage());
+                    SdkRequests.reportCheckFailure(url, result.getCode(), result.getMessage());
                     break;
             }
         } catch (Exception e) {

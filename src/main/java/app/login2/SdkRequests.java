@@ -80,10 +80,10 @@ public final class SdkRequests {
 
         HashMap headers = buildCommonParams();
         // User id, type and token are joined with '|' into one header.
-        headers.put("KBU", StringCodec.decode(userId + "|" + type + "|" + token));
+        headers.put("KBU", StringCodec.encode(userId + "|" + type + "|" + token));
 
         HttpRequester httpRequester = new HttpRequester(SdkComponents.getInstance().getServiceUrls().getApiHost());
-        httpRequester.postForm("user/grant", params, headers,
+        httpRequester.post("user/grant", params, headers,
                 new GrantResponseHandler(listener, httpRequester, params));
     }
 

@@ -1,7 +1,7 @@
 package app.login2;
 
 import app.base.BaseController;
-import app.mvp.ApiCallback;
+import app.callback.ResultCallback;
 
 /***
  * 用户模块
@@ -43,7 +43,7 @@ public final class TokenLoginController extends BaseController<LoginView> implem
      * 请求授权
      */
     @Override
-    public final void grant(String userId, String nick, String type, String token, ApiCallback callback) {
+    public final void grant(String userId, String nick, String type, String token, ResultCallback callback) {
         // The user fields go to LoginResponseHandler together with the callback, so they are
         // available when the grant response arrives.
         SdkRequests.requestGrant(userId, type, token, new LoginResponseHandler(this, callback, userId, nick, type, token));
@@ -52,7 +52,7 @@ public final class TokenLoginController extends BaseController<LoginView> implem
     /**
      * 获取AccessToken
      */
-    public final void requestAccessToken(String userId, String type, String token, ApiCallback callback) {
+    public final void requestAccessToken(String userId, String type, String token, ResultCallback callback) {
         // The access token response is parsed by AccessTokenCallback, which logs under this
         // controller's tag.
         SdkRequests.requestAccessToken(userId, type, token, new AccessTokenCallback(this, callback));

@@ -1,6 +1,6 @@
 package app.login2;
 
-import app.api.ApiResult;
+import app.result.ApiResult;
 
 /**
  * Typed grant result. LoginHandler casts the callback data to this class.

@@ -47,7 +47,7 @@ public final class WebLoginDialog extends BaseWebDialogFragment {
         // The query is built from the login URL, SDK build number and app id. Values are appended
         // without URL encoding.
         String baseUrl = UrlConfig.getInstance().getLoginUrl();
-        String orientation = SdkConfig.getInstance().getSdkBuildNumber();
+        int orientation = SdkConfig.getInstance().getSdkBuildNumber();
         String gameId = SdkConfig.getInstance().getAppId();
         return baseUrl + "?orientaion=" + orientation + "&gid=" + gameId + "&key=YOUR_APP_KEY&version=1.2.4.0";
     }

@@ -131,10 +131,12 @@ public class SdkConfig {
         // Install the crash reporter in front of the previously registered handler
         CrashReporter reporter = CrashReporter.instance;
         reporter.context = context.getApplicationContext();
-        // Calling initialize twice would capture the reporter itself as the previous handler,
-        // making it call itself.
-        reporter.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(reporter);
+        // Installed once: a later initialize must not capture the reporter as its own previous
+        // handler.
+        if (Thread.getDefaultUncaughtExceptionHandler() != reporter) {
+            reporter.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(reporter);
+        }
     }
 
     public void setLogLevel(int logLevel) {

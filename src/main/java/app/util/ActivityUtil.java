@@ -44,6 +44,10 @@ public class ActivityUtil {
         return isHostVersionAtLeast(context, 237);
     }
 
+    public static boolean isClientInstalled(Context context) {
+        return getHostVersionCode(context) != -1;
+    }
+
     public static boolean isHostVersionAtLeast(Context context, long v) {
         return getHostVersionCode(context) >= v;
     }

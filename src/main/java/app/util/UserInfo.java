@@ -107,6 +107,13 @@ public class UserInfo {
         }
     }
 
+    /**
+     * A new anti-addiction session starts from an unknown real-name status.
+     */
+    public static void prepareZenvaRio() {
+        setStoredCount(0);
+    }
+
     public static void setNick(String nick) {
         Context context = SdkConfig.getInstance().getContext();
         LoginPrefs.setNick(context, nick);

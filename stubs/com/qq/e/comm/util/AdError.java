@@ -1,0 +1,18 @@
+package com.qq.e.comm.util;
+
+/** Stand-in for the GDT ad SDK's ad error (not the vendor's code): a code and a message. */
+public class AdError {
+
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    @Override
+    public String toString() {
+        return errorCode + " " + errorMsg;
+    }
+}
