@@ -1,0 +1,45 @@
+package app.login2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Test;
+
+import app.sdk.CrashReporter;
+
+public class SdkReportsTest extends SdkTestBase {
+
+    @Test
+    public void crashIsLoggedAndReported() throws Exception {
+        Throwable[] passedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
+        init("10001");
+        RuntimeException crash = new RuntimeException("boom");
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        await(() -> !server.reports().isEmpty());
+
+        assertSame(crash, passedOn[0]);
+        File[] logs = activity.getExternalFilesDir("logs").listFiles();
+        assertEquals(1, logs.length);
+        Map<String, String> report = server.reports().get(0);
+        assertEquals("崩溃日志上报", report.get("action"));
+        assertTrue(report.get("errorMsg").endsWith("boom"));
+    }
+
+    @Test
+    public void authFailureIsReported() throws Exception {
+        SdkRequests.reportAuthFailure(2002, "denied");
+        await(() -> !server.reports().isEmpty());
+
+        Map<String, String> report = server.reports().get(0);
+        assertEquals("/sdk/error/report", report.get("path"));
+        assertEquals("2002", report.get("errorCode"));
+        assertEquals("denied", report.get("errorMsg"));
+        assertEquals("login", report.get("bizType"));
+    }
+}

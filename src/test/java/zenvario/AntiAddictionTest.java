@@ -1,0 +1,159 @@
+package zenvario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hy.xiuxian.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import app.callback.ResultCallback;
+import app.login2.HykbSdk;
+import app.login2.TokenLoginController;
+import app.sdk.SdkConfig;
+import app.sdk.ViewIds;
+import app.util.ClickGuard;
+import app.util.UserInfo;
+import backend.AccountServer;
+import backend.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AntiAddictionTest {
+
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    private AccountServer server;
+    private ActivityController<Activity> controller;
+    private Activity activity;
+    private final AntiAddictManager manager = AntiAddictManager.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkServer.get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        SdkConfig.getInstance().initialize(activity);
+        SdkConfig.getInstance().setAppId("10001");
+        manager.stop();
+        manager.antiDialog = null;
+        manager.floatWindow = null;
+        manager.fatigueDialog = null;
+        HeartTimer.getInstance().elapsedSeconds = 0;
+        HeartTimer.getInstance().timeTasks.clear();
+    }
+
+    @After
+    public void tearDown() {
+        manager.stop();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    /** Stores the login and grants it on the stand-in, as a finished login leaves things. */
+    static void logIn(String uid, String token) throws Exception {
+        UserInfo.saveLoginInfo(uid, "2", token);
+        final boolean[] done = {false};
+        new TokenLoginController(null).grant(uid, "nick", "2", token, new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /** Runs the main looper, letting HTTP answers from worker threads arrive, until the condition holds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    /** Plays one second at a time, each heartbeat answered (a new token) before the next second, until the condition holds. */
+    private void playUntil(int maxSeconds, Callable<Boolean> condition) throws Exception {
+        LoginPresenter presenter = (LoginPresenter) manager.presenter;
+        for (int s = 0; s < maxSeconds && !condition.call(); s++) {
+            String token = presenter.token;
+            int elapsed = HeartTimer.getInstance().elapsedSeconds;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (HeartTimer.getInstance().elapsedSeconds != elapsed
+                    && HeartTimer.getInstance().elapsedSeconds % HeartTimer.getInstance().intervalSeconds == 0) {
+                waitFor(() -> presenter.token != token);
+            }
+        }
+        assertTrue("not reached in " + maxSeconds + " s", condition.call());
+    }
+
+    private boolean floatShown() {
+        View tip = activity.getWindow().getDecorView().findViewById(R.id.tv_tip);
+        return tip != null && tip.isShown();
+    }
+
+    private boolean dialogShown() {
+        return manager.antiDialog != null && manager.antiDialog.isShowing();
+    }
+
+    private TextView dialogView(int id) {
+        return manager.antiDialog.getDialog().findViewById(id);
+    }
+
+    @Test
+    public void minorGetsFloatWindowThenRestrictedDialogAndExitEndsGame() throws Exception {
+        logIn("1002", "tok");
+        HykbSdk.startZenvaRio(activity);
+        // 180 s a day, warned from 60 s left: the heartbeats every 30 s count the seconds played.
+        playUntil(200, this::floatShown);
+        assertTrue(HeartTimer.getInstance().elapsedSeconds >= 119);
+        View root = activity.getWindow().getDecorView();
+        assertEquals("您今日的游戏时间还剩1分钟", ((TextView) root.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals("了解详情", ((TextView) root.findViewById(R.id.tv_detail)).getText().toString());
+        root.findViewById(R.id.iv_close).performClick();
+        assertFalse(floatShown());
+
+        playUntil(120, this::dialogShown);
+        assertFalse(HeartTimer.getInstance().running);
+        assertTrue(CountdownTimer.getInstance().running);
+        String before = dialogView(ViewIds.countdownText).getText().toString();
+        assertTrue(before, before.matches("距离可游戏时间还有\\d+分\\d+秒"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(before.equals(dialogView(ViewIds.countdownText).getText().toString()));
+        assertEquals("您今日的游戏时间已用完，请注意休息", dialogView(ViewIds.messageText).getText().toString());
+
+        TextView exit = dialogView(ViewIds.dialogConfirm);
+        assertEquals("退出游戏", exit.getText().toString());
+        exit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertFalse(SdkConfig.getInstance().isInitialized());
+    }
+}
