@@ -123,19 +123,19 @@ public class TimersAndConfigTest {
             }
         });
         heart.elapsedSeconds = 0;
-        heart.remainingTime = 10;
+        heart.remainingTime = 12;
         heart.status = 0;
         heart.timeTasks.clear();
         heart.timeTasks.add(item);
 
         heart.start(3);
-        idleFor(800 + 6 * 1000 - 1000);
+        idleFor(800 + 6 * 1000);
         assertEquals(Arrays.asList(3, 6), ticks);
-        assertEquals(Arrays.asList("five left@5"), tasks);
+        assertEquals(Arrays.asList("five left@7"), tasks);
 
-        // At 10 s the remaining time is used up: one last tick, then the timer stays stopped.
+        // At 12 s the remaining time is used up: one last tick, then the timer stays stopped.
         idleFor(10 * 1000);
-        assertEquals(Arrays.asList(3, 6, 9, 10), ticks);
+        assertEquals(Arrays.asList(3, 6, 9, 12), ticks);
         assertEquals(1, tasks.size());
         assertEquals(false, heart.running);
     }

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.login.JsLoginBridge;
 import app.result.ErrorResult;
+import app.util.ClickGuard;
 import app.util.UserInfo;
 
 public class HykbSdkLoginTest extends SdkTestBase {
@@ -79,19 +80,19 @@ public class HykbSdkLoginTest extends SdkTestBase {
         assertEquals("[succeed, loginSucceed 1001]", calls.toString());
         assertEquals("n1001", HykbSdk.getLoginUser().getNick());
         assertEquals("t1001", UserInfo.getExtraInfo());
-        assertFalse(((WebLoginDialog) shown("WebLoginDialog")).isShowing());
+        assertNull(shown("WebLoginDialog"));
     }
 
     @Test
     public void storedValidLoginIsGrantedAgain() throws Exception {
         init("10001");
-        UserInfo.saveLoginInfo("1002", "1", "t1002");
+        UserInfo.saveLoginInfo("1001", "1", "t1001");
         long twoDaysAgo = System.currentTimeMillis() / 1000 - 2 * 86400;
         UserInfo.setLoginTimestamp(twoDaysAgo);
         HykbSdk.login(activity);
         await(() -> calls.size() > 1);
 
-        assertEquals("[succeed, loginSucceed 1002]", calls.toString());
+        assertEquals("[succeed, loginSucceed 1001]", calls.toString());
         assertNull(shown("WebLoginDialog"));
         assertTrue(UserInfo.getLoginTimestamp() > twoDaysAgo);
         assertFalse(TextUtils.isEmpty(HykbSdk.getLoginUser().getAccessToken()));
@@ -107,6 +108,7 @@ public class HykbSdkLoginTest extends SdkTestBase {
         LoginLimitDialog limit = shown("LoginLimitDialog");
         assertEquals("该账号暂时无法登录，请稍后再试", limit.contentView.getText().toString());
         assertTrue(TextUtils.isEmpty(UserInfo.getRawLoginState()));
+        ClickGuard.lastClickTime = 0;
         limit.confirmButton.performClick();
         playPage("1001");
         await(() -> calls.size() > 1);

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
-
-import app.sdk.CrashReporter;
 
 public class SdkReportsTest extends SdkTestBase {
 
@@ -18,14 +17,16 @@ public class SdkReportsTest extends SdkTestBase {
         Throwable[] passedOn = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
         init("10001");
+        HykbSdk.login(activity);
         RuntimeException crash = new RuntimeException("boom");
 
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
         await(() -> !server.reports().isEmpty());
 
         assertSame(crash, passedOn[0]);
-        File[] logs = activity.getExternalFilesDir("logs").listFiles();
+        File[] logs = activity.getExternalFilesDir("logs").listFiles((dir, name) -> !name.contains("_anti_"));
         assertEquals(1, logs.length);
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("RuntimeException: boom"));
         Map<String, String> report = server.reports().get(0);
         assertEquals("崩溃日志上报", report.get("action"));
         assertTrue(report.get("errorMsg").endsWith("boom"));

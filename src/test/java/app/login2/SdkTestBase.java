@@ -57,6 +57,7 @@ public abstract class SdkTestBase {
     @After
     public void tearDownSdk() {
         AntiAddictManager.getInstance().stop();
+        HykbSdk.setAccountListener(null);
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
