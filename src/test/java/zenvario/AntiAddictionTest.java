@@ -2,7 +2,6 @@ package zenvario;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -73,7 +71,7 @@ public class AntiAddictionTest {
     }
 
     /** Stores the login and grants it on the stand-in, as a finished login leaves things. */
-    static void logIn(String uid, String token) throws Exception {
+    public static void logIn(String uid, String token) throws Exception {
         UserInfo.saveLoginInfo(uid, "2", token);
         final boolean[] done = {false};
         new TokenLoginController(null).grant(uid, "nick", "2", token, new ResultCallback() {
@@ -91,7 +89,7 @@ public class AntiAddictionTest {
     }
 
     /** Runs the main looper, letting HTTP answers from worker threads arrive, until the condition holds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -108,7 +106,11 @@ public class AntiAddictionTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             if (HeartTimer.getInstance().elapsedSeconds != elapsed
                     && HeartTimer.getInstance().elapsedSeconds % HeartTimer.getInstance().intervalSeconds == 0) {
-                waitFor(() -> presenter.token != token);
+                // No heartbeat goes out when the timer's remaining time is exactly 0.
+                for (int i = 0; i < 100 && presenter.token == token; i++) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
             }
         }
         assertTrue("not reached in " + maxSeconds + " s", condition.call());
@@ -131,6 +133,7 @@ public class AntiAddictionTest {
     public void minorGetsFloatWindowThenRestrictedDialogAndExitEndsGame() throws Exception {
         logIn("1002", "tok");
         HykbSdk.startZenvaRio(activity);
+        waitFor(() -> HeartTimer.getInstance().running);
         // 180 s a day, warned from 60 s left: the heartbeats every 30 s count the seconds played.
         playUntil(200, this::floatShown);
         assertTrue(HeartTimer.getInstance().elapsedSeconds >= 119);
@@ -155,5 +158,82 @@ public class AntiAddictionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertFalse(SdkConfig.getInstance().isInitialized());
+    }
+
+    @Test
+    public void guestVerifiesRealNameInHostAppAndIsCheckedAgain() throws Exception {
+        PackageInfo host = new PackageInfo();
+        host.packageName = "com.xmcy.hykb";
+        host.setLongVersionCode(237);
+        shadowOf(activity.getPackageManager()).installPackage(host);
+        logIn("1003", "tok");
+        HykbSdk.startZenvaRio(activity);
+        waitFor(this::dialogShown);
+        ZenvaRioDialog first = manager.antiDialog;
+        String token = ((LoginPresenter) manager.presenter).token;
+        assertEquals("稍后认证", dialogView(ViewIds.dialogCancel).getText().toString());
+
+        ClickGuard.lastClickTime = 0;
+        dialogView(ViewIds.dialogConfirm).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.xmcy.hykb.app.ui.idcard.IdCardActivity", started.intent.getComponent().getClassName());
+        assertEquals("1003", started.intent.getStringExtra("uid"));
+
+        first.onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("status", true));
+        // A new heartbeat: a new answer (token) and, the user still a guest, a new dialog.
+        waitFor(() -> manager.antiDialog != first && dialogShown());
+        assertFalse(token.equals(((LoginPresenter) manager.presenter).token));
+        assertFalse(first.isShowing());
+    }
+
+    @Test
+    public void heartTimerPausesInBackgroundAndResumesInForeground() throws Exception {
+        logIn("1002", "tok");
+        HykbSdk.startZenvaRio(activity);
+        waitFor(() -> HeartTimer.getInstance().running);
+        HeartTimer timer = HeartTimer.getInstance();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(timer.elapsedSeconds >= 2);
+
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                activity.getPackageName(), 1, new String[]{activity.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        controller.pause().stop();
+        assertTrue(timer.paused);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int stopped = timer.elapsedSeconds;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(stopped, timer.elapsedSeconds);
+
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        controller.start().resume();
+        assertFalse(timer.paused);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(timer.elapsedSeconds >= stopped + 4);
+    }
+
+    @Test
+    public void emptyHeartbeatAnswerFailsAndIsReported() throws Exception {
+        final Object[] error = new Object[2];
+        new AntiCheckCallback(new AntiTokenChecker(null), new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                error[0] = code;
+                error[1] = msg;
+            }
+        }).onResponseSuccess("http://127.0.0.1/hykb/heartbeat", Collections.<String, Object>emptyMap(), "");
+        assertEquals(-1, error[0]);
+        assertEquals(activity.getString(R.string.sdk_request_failed), error[1]);
+        waitFor(() -> !server.reports().isEmpty());
+        Map<String, String> report = server.reports().get(0);
+        assertEquals("-1", report.get("errorCode"));
+        assertEquals("response is empty", report.get("errorMsg"));
+        assertEquals("anti", report.get("bizType"));
     }
 }
