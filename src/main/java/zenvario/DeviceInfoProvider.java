@@ -22,7 +22,7 @@ public final class DeviceInfoProvider implements ParamProvider
         params.put("packageName", SdkConfig.getInstance().getContext().getPackageName());
         // The SDK version is a fixed string and is sent with every request.
         params.put("sdkVersion", "1.1.0.0");
-        // The user id is passed through StringCodec.decode before it is sent as KBU.
+        // The user id is passed through StringCodec.encode before it is sent as KBU.
         params.put("KBU", StringCodec.encode(UserInfo.getUserId()));
         CommonParams.report(params);
         return params;

@@ -35,7 +35,7 @@ public final class ZenvaRioReporter {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("packageName", SdkConfig.getInstance().getContext().getPackageName());
         headers.put("sdkVersion", "1.1.1.0");
-        // The stored value is decoded before being sent as a header.
+        // The stored value is encoded before being sent as a header.
         headers.put("KBU", StringCodec.encode(UserInfo.getRawLoginState()));
 
         ErrorReporter.report(params, headers, null);

@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.callback.ResultCallback;
+import app.login.JsLoginBridge;
 import app.login2.HykbSdk;
 import app.login2.TokenLoginController;
 import app.sdk.SdkConfig;
@@ -184,6 +185,25 @@ public class AntiAddictionTest {
         waitFor(() -> manager.antiDialog != first && dialogShown());
         assertFalse(token.equals(((LoginPresenter) manager.presenter).token));
         assertFalse(first.isShowing());
+    }
+
+    @Test
+    public void guestWithoutHostAppVerifiesOnFatiguePageAndIsCheckedAgain() throws Exception {
+        logIn("1003", "tok");
+        HykbSdk.startZenvaRio(activity);
+        waitFor(this::dialogShown);
+        String token = ((LoginPresenter) manager.presenter).token;
+
+        ClickGuard.lastClickTime = 0;
+        dialogView(ViewIds.dialogConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ZenvaRioWebView page = manager.fatigueDialog;
+        assertTrue(page.isShowing());
+        assertTrue(page.getUrl(), page.getUrl().contains("h5/sdk/fatigue.html?") && page.getUrl().contains("&uid=1003&"));
+
+        // The page reports the verification through the bridge it was given.
+        ((JsLoginBridge) shadowOf(page.webView).getJavascriptInterface("HykbJsInterface")).onRealNameCallback(100, "ok");
+        waitFor(() -> !page.isShowing() && !token.equals(((LoginPresenter) manager.presenter).token));
     }
 
     @Test

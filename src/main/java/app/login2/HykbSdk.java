@@ -140,7 +140,7 @@ public class HykbSdk {
         SdkConfig.getInstance().setSdkBuildNumber(sdkBuildNumber);
         AntiLog.cleanOldLogs();
         AntiLog.info(tag, "initSdk");
-        // Only onInitSuccess refreshes the static validity; onInited reports success and keeps the
+        // Only onGameInfo refreshes the static validity; onReady reports success and keeps the
         // previous value.
         GameInitController.getInstance().startInit(activity, new GameInitListener() {
             @Override

@@ -6,7 +6,7 @@ import app.request.HttpRequester;
 import app.sdk.SdkComponents;
 
 /**
- * Model for the init request; its ApiClient is built once from the base URL at construction.
+ * Model for the init request; its HttpRequester is built once from the base URL at construction.
  */
 public final class InitPresenter extends BaseController<InitView> implements InitRequester {
     public HttpRequester session;

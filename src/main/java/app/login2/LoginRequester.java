@@ -4,7 +4,7 @@ import app.contract.BaseView;
 import app.callback.ResultCallback;
 
 /**
- * Model contract for the login request. Note that source comes before type here.
+ * Model contract for the login request.
  */
 public interface LoginRequester extends BaseView {
     void grant(String userId, String nick, String type, String token, ResultCallback callback);

@@ -1,11 +1,14 @@
 package app.login2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.Test;
@@ -30,6 +33,23 @@ public class SdkReportsTest extends SdkTestBase {
         Map<String, String> report = server.reports().get(0);
         assertEquals("崩溃日志上报", report.get("action"));
         assertTrue(report.get("errorMsg").endsWith("boom"));
+    }
+
+    @Test
+    public void dayLogIsWrittenAndOldLogsCleaned() throws Exception {
+        File dir = activity.getExternalFilesDir("logs");
+        dir.mkdirs();
+        File old = new File(dir, activity.getPackageName() + "_anti_20000101.txt");
+        old.createNewFile();
+        old.setLastModified(System.currentTimeMillis() - 21L * 24 * 3600 * 1000);
+
+        init("10001");
+        await(() -> !old.exists());
+
+        assertFalse(old.exists());
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        File log = new File(dir, activity.getPackageName() + "_anti_" + day + ".txt");
+        assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("initSdk"));
     }
 
     @Test
