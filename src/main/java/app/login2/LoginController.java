@@ -387,9 +387,6 @@ public final class LoginController extends BaseActivityController implements Log
     }
 
     /**
-     * Static accessors let anonymous listeners read the current field value at event time.
-     */
-    /**
      * The authorize screen's handler; its result reaches the controller's presenter through
      * AuthorizeFragment.onActivityResult.
      */
@@ -407,6 +404,9 @@ public final class LoginController extends BaseActivityController implements Log
         public abstract void onError(int errorCode);
     }
 
+    /**
+     * Static accessors let anonymous listeners read the current field value at event time.
+     */
     public static LoginCallback getCallback(LoginController controller) {
         return controller.loginCallback;
     }

@@ -12,8 +12,8 @@ public class TTAdSdk {
     /** Set by a test: every load fails with this message. null lets loads succeed. */
     public static String loadError;
 
-    /** Set by a test: whether a shown video's reward is granted. Unpaid (false) unless set. */
-    public static boolean rewardGranted;
+    /** Whether a video played through grants its reward: true, unless a test sets it false. */
+    public static boolean rewardGranted = true;
 
     private static TTAdManager adManager;
 

@@ -42,9 +42,9 @@ public class RewardAdTest {
         JsbBridgeWrapper.getInstance().removeScriptListener("finishedAd", finishedAd);
         JsbBridgeWrapper.getInstance().removeScriptListener("finishedCsAd", finishedCsAd);
         TTAdSdk.loadError = null;
-        TTAdSdk.rewardGranted = false;
+        TTAdSdk.rewardGranted = true;
         RewardVideoAD.loadError = null;
-        RewardVideoAD.rewardGranted = false;
+        RewardVideoAD.rewardGranted = true;
     }
 
     @Test

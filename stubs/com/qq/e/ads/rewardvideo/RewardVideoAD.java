@@ -11,16 +11,16 @@ import java.util.Map;
 /**
  * Stand-in for the GDT ad SDK's rewarded video (not the vendor's code). loadAD loads at once, or
  * reports an error when the position id is empty or a test set loadError. A loaded ad stays valid
- * for 30 minutes and shows once: shown, exposed, video complete, the reward (only when a test set
- * rewardGranted), closed. Showing it again, or unloaded or expired, is an error.
+ * for 30 minutes and shows once: shown, exposed, video complete, the reward (unless a test set
+ * rewardGranted false), closed. Showing it again, or unloaded or expired, is an error.
  */
 public class RewardVideoAD {
 
     /** Set by a test: every load fails with this message. null lets loads succeed. */
     public static String loadError;
 
-    /** Set by a test: whether a shown video's reward is granted. Unpaid (false) unless set. */
-    public static boolean rewardGranted;
+    /** Whether a video played through grants its reward: true, unless a test sets it false. */
+    public static boolean rewardGranted = true;
 
     private static final long VALID_MS = 30 * 60 * 1000L;
 
