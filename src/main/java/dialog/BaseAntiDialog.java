@@ -43,12 +43,12 @@ public abstract class BaseAntiDialog extends DialogFragment {
     }
 
     /**
-     * Returns the activity passed to show(Activity). It is null before that call, and getWidth and
-     * subclass inflation depend on it.
+     * Returns the activity passed to show(Activity), or the host's when the framework recreated
+     * the dialog without that call. getWidth and subclass inflation depend on it.
      */
     @Override
     public Context getContext() {
-        return activity;
+        return activity != null ? activity : super.getContext();
     }
 
     public int getHeight() {
@@ -164,7 +164,7 @@ public abstract class BaseAntiDialog extends DialogFragment {
         AntiLog.info(tag, "dialog show:" + this.getClass().getName());
         try {
             Class DialogFragmentClass = Class.forName("android.app.DialogFragment");
-            Object dialogFragment = DialogFragmentClass.getConstructor().newInstance();
+            Object dialogFragment = this;
             Field mDismissedFiled = DialogFragmentClass.getDeclaredField("mDismissed");//不是public的私有变量,需要使用暴力反射
             mDismissedFiled.setAccessible(true);
             mDismissedFiled.set(dialogFragment, false);

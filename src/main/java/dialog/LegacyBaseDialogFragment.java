@@ -107,8 +107,7 @@ public abstract class LegacyBaseDialogFragment extends DialogFragment {
 
         try {
             Class DialogFragmentClass = Class.forName("android.app.DialogFragment");
-            //创建并且同时初始化 dialogFragment
-            Object dialogFragment = DialogFragmentClass.getConstructor().newInstance();
+            Object dialogFragment = this;
             Field mDismissedFiled = DialogFragmentClass.getDeclaredField("mDismissed");//不是public的私有变量,需要使用暴力反射
             mDismissedFiled.setAccessible(true);
             mDismissedFiled.set(dialogFragment, false);

@@ -100,7 +100,7 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
     };
     /**
      * On finish, heartbeat time and presenter state are reset and then fetched again from 0. Ticks
-     * update antiDialog, which only showRestricted starts after asking for the dialog.
+     * update antiDialog, if one was built; showRestricted starts this after asking for the dialog.
      */
     private CountdownTimer.TickListener countdownListener = new CountdownTimer.TickListener() {
 
@@ -109,7 +109,7 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
                 onCountdownFinished();
                 // 失效的情况下从新拉取防沉迷信息
                 presenter.checkAntiToken(0);
-            } else {
+            } else if (antiDialog != null) {
                 antiDialog.updateCountdown(remainingSeconds);
             }
         }
@@ -335,6 +335,9 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
      * 关闭防沉迷实名引导
      */
     public void dismissGuideDialog() {
+        if (guideDialog != null) {
+            guideDialog.dismiss();
+        }
         if (fatigueDialog != null) {
             fatigueDialog.dismiss();
         }

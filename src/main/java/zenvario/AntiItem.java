@@ -54,9 +54,13 @@ public final class AntiItem implements Parcelable {
         this.content = in.readString();
         this.tags = in.createStringArrayList();
         this.link = in.readParcelable(ActionLink.class.getClassLoader());
-        this.level = in.readInt();
+        this.actionItems = in.createTypedArrayList(ActionItem.CREATOR);
+        this.timeInfo = in.readParcelable(TimedPopupInfo.class.getClassLoader());
+        this.popupInfo = in.readParcelable(PopupInfo.class.getClassLoader());
+        this.namedPopupInfo = in.readParcelable(SwitchAccountButton.class.getClassLoader());
         this.message = in.readString();
         this.token = in.readString();
+        this.level = in.readInt();
     }
 
     public int getLevel() {
@@ -239,6 +243,7 @@ public final class AntiItem implements Parcelable {
         dest.writeTypedList(this.actionItems);
         dest.writeParcelable(this.timeInfo, flags);
         dest.writeParcelable(this.popupInfo, flags);
+        dest.writeParcelable(this.namedPopupInfo, flags);
         dest.writeString(this.message);
         dest.writeString(this.token);
         dest.writeInt(this.level);

@@ -45,6 +45,7 @@ public final class CountdownTimer {
                 listener.onTick(true, remainingSeconds);
                 HeartTimer.mainHandler.removeCallbacks(tickRunnable);
 
+                running = false;
                 stopped = true;
             }
 

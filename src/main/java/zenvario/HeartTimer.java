@@ -90,8 +90,8 @@ public final class HeartTimer
             AntiLog.info(HeartTimer.this.tag, "currentSecond = " + getElapsedSeconds(HeartTimer.this) + ",remainingTime = " + getRemainingTime(HeartTimer.this));
             if (isPaused(HeartTimer.this) == false)
             {
-                // Reschedules itself. Each call to setPaused(false) posts one more copy, so
-                // repeated resumes can leave more than one chain ticking.
+                // Reschedules itself. setPaused(false) drops the pending copy before posting its
+                // own, so only one chain ticks.
                 mainHandler.postDelayed(this, 1000);
             }
         }
@@ -118,8 +118,9 @@ public final class HeartTimer
     }
 
     /**
-     * Resuming posts the runnable at once, whether or not start() has already run. Pausing only
-     * sets the flag, and the pending tick sees it and stops rescheduling.
+     * Resuming drops a pending tick and posts the runnable at once, whether or not start() has
+     * already run, so one loop runs. Pausing only sets the flag, and the pending tick sees it and
+     * stops rescheduling.
      */
     public void setPaused(boolean isPause)
     {
@@ -127,6 +128,7 @@ public final class HeartTimer
         this.paused = isPause;
         if (isPause == false)
         {
+            HeartTimer.mainHandler.removeCallbacks(this.heartRunnable);
             HeartTimer.mainHandler.post(this.heartRunnable);
         }
     }

@@ -31,13 +31,13 @@ public final class HeartbeatResponseHandler extends JsonResponseHandler {
         JSONObject result = json.optJSONObject("result");
 
         // Code 100 with a result object reports its alive flag, which is false when the key is
-        // absent. Code 5001 reports not alive.
+        // absent. Code 5001 reports not alive; any other answer is an error.
         if (code == 100 && result != null) {
             boolean alive = result.optBoolean("alive");
             callback.onSuccess(alive);
         } else if (code == 5001){
             callback.onSuccess(Boolean.FALSE);
-        } else if(code == 2002 || code == 1000) {
+        } else {
             callback.onError(code, msg);
         }
 

@@ -253,6 +253,7 @@ public final class ZenvaRioDialog extends BaseDialog {
     public void showPopups(Activity activity, List<AntiItem> popups) {
         this.popups.clear();
         this.popups.addAll(popups);
+        currentPopup = null;
 
         // this.popups is never null, so size is just the list length.
         final int size = this.popups != null ? this.popups.size() : 0;
@@ -268,7 +269,6 @@ public final class ZenvaRioDialog extends BaseDialog {
             }
         }
 
-        // currentPopup keeps its earlier value when the new list has no type 1 item.
         if (currentPopup == null) {
             return;
         }

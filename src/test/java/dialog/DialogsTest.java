@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.sdk.SdkConfig;
 import app.sdk.ViewIds;
@@ -86,5 +87,14 @@ public class DialogsTest {
         high.showWithCode(activity, 500);
         assertEquals(activity.getString(R.string.sdk_app_label), shown(high, ViewIds.guideContent).getText().toString());
         assertEquals(View.GONE, shown(high, ViewIds.guideSubContent).getVisibility());
+    }
+
+    @Test
+    public void guideDialogIsShownAgainWhenItsActivityIsRecreated() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        new GuideDialog().showWithCode(controller.get(), 403);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shown((GuideDialog) controller.get().getFragmentManager().findFragmentByTag("GuideDialog"), ViewIds.guideContent);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.hy.xiuxian.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import app.callback.ResultCallback;
 import app.login.JsLoginBridge;
 import app.login2.HykbSdk;
 import app.login2.TokenLoginController;
+import app.result.AntiStatus;
 import app.sdk.SdkConfig;
 import app.sdk.ViewIds;
 import app.util.ClickGuard;
@@ -61,6 +63,7 @@ public class AntiAddictionTest {
         manager.antiDialog = null;
         manager.floatWindow = null;
         manager.fatigueDialog = null;
+        manager.guideDialog = null;
         HeartTimer.getInstance().elapsedSeconds = 0;
         HeartTimer.getInstance().timeTasks.clear();
     }
@@ -232,6 +235,29 @@ public class AntiAddictionTest {
         assertFalse(timer.paused);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(timer.elapsedSeconds >= stopped + 4);
+    }
+
+    @Test
+    public void guideDialogClosesWhenPlayIsAllowed() {
+        SdkConfig.getInstance().setTimeout(1);
+        manager.activity = activity;
+        manager.showAntiStatus(AntiStatus.fromCode(401));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.guideDialog.isShowing());
+        manager.showTimeout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.guideDialog.isShowing());
+    }
+
+    @Test
+    public void restrictedAnswerAfterTheGameClosedStillCountsDown() throws Exception {
+        ZenvaRioConfig info = new ZenvaRioConfig();
+        info.parse(new JSONObject("{\"pop_config\":[{\"type\":1,\"before_start\":60}]}"));
+        manager.activity = activity;
+        activity.finish();
+        manager.showRestricted(info);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(57, CountdownTimer.getInstance().remainingSeconds);
     }
 
     @Test

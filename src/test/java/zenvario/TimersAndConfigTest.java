@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,6 +87,12 @@ public class TimersAndConfigTest {
         assertEquals(125, dialog.level);
         assertEquals("Play in %before_start%", dialog.message);
         assertEquals("%min%m%sec%s", dialog.token);
+        Parcel parcel = Parcel.obtain();
+        dialog.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AntiItem copy = AntiItem.CREATOR.createFromParcel(parcel);
+        assertEquals(Arrays.asList(125, "Play in %before_start%", "%min%m%sec%s", "Verify", "exit_popup", "Switch"),
+                Arrays.asList(copy.level, copy.message, copy.token, copy.actionItems.get(1).text, copy.popupInfo.action, copy.namedPopupInfo.text));
 
         AntiItem floating = (AntiItem) config.popups.get(1);
         assertEquals(2, floating.type);
@@ -141,6 +148,19 @@ public class TimersAndConfigTest {
     }
 
     @Test
+    public void heartTimerPausedAndResumedWithinASecondTicksOnceASecond() {
+        heart.setCallback(null);
+        heart.elapsedSeconds = 0;
+        heart.remainingTime = 100;
+        heart.start(30);
+        idleFor(800);
+        heart.setPaused(true);
+        heart.setPaused(false);
+        idleFor(3500);
+        assertEquals(5, heart.elapsedSeconds);
+    }
+
+    @Test
     public void countdownTicksDownToTheFinishedCall() {
         final List<String> calls = new ArrayList<>();
         CountdownTimer timer = CountdownTimer.getInstance();
@@ -154,5 +174,10 @@ public class TimersAndConfigTest {
         timer.start();
         idleFor(10 * 1000);
         assertEquals(Arrays.asList("false:3", "false:2", "false:1", "true:0"), calls);
+        // Once done on its own, it starts again with a new value.
+        timer.setRemainingSeconds(1);
+        timer.start();
+        idleFor(3 * 1000);
+        assertEquals(Arrays.asList("false:3", "false:2", "false:1", "true:0", "false:1", "true:0"), calls);
     }
 }

@@ -267,14 +267,14 @@ public class HykbSdk {
 
     /**
      * Returns null when the SDK is not initialized or no state is stored. The state is split on
-     * '|' and fields 0, 1 and 2 are read, so fewer than three fields throws an index exception.
+     * '|' and fields 0, 1 and 2 are read, so fewer than three fields also gives null.
      */
     private static UserSession buildLoginInfo() {
         if (SdkConfig.getInstance().isInitialized()) {
             String loginInfo = UserInfo.getRawLoginState();
             if (!TextUtils.isEmpty(loginInfo)) {
                 String[] parse = loginInfo.split("\\|");
-                if (parse != null && parse.length > 0) {
+                if (parse != null && parse.length > 2) {
                     UserSession sessionInfo = new UserSession(parse[0],
                             UserInfo.getNick(), parse[1], parse[2]);
                     sessionInfo.setAccessToken(LoginController.getInstance().getSdkToken());
@@ -351,8 +351,8 @@ public class HykbSdk {
         SdkConfig.getInstance().initialize(activity.getApplicationContext());
         // Uses the validity saved by initSdk. Before that init succeeds it is 0, so only
         // paid-origin logins are reused.
-        if (isValid(validity)) {
-            UserSession session = buildLoginInfo();
+        UserSession session = isValid(validity) ? buildLoginInfo() : null;
+        if (session != null) {
             LoginController.getInstance().initLogin(activity, session.getUserId(), session.getNick(), session.getType(), session.getToken(), new LoginCallback() {
                 @Override
                 public void onSuccess(int id, String msg) {

@@ -72,8 +72,7 @@ public final class LoginController extends BaseActivityController implements Log
         Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
             Bundle extras = cursor.getExtras();
-            // This compares against the shared Bundle.EMPTY instance by reference, not by content.
-            if (extras == null || extras == Bundle.EMPTY) {
+            if (extras == null || extras.isEmpty()) {
                 AntiLog.info("qpdebug", "getQuickPlayRuntimeUserInfo extras = null");
                 cursor.close();
                 return false;
@@ -94,7 +93,7 @@ public final class LoginController extends BaseActivityController implements Log
     /**
      * Sends best-effort kill queries to two provider authorities, each suffixed with this app's
      * package name. Each try is separate, so a failure on the first still lets the second run.
-     * Exceptions are swallowed and the query result is never read.
+     * Exceptions are swallowed and the query result is only closed.
      */
     public static void killQuickPlayProcesses(LoginController controller) {
         try {
@@ -102,7 +101,10 @@ public final class LoginController extends BaseActivityController implements Log
             String killPrefix = authProtocolPrefix + controller.activity.getPackageName();
             AntiLog.info(controller.tag, "path = " + killPrefix);
             Uri uri = Uri.parse(killPrefix);
-            controller.activity.getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = controller.activity.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
         }
         try {
@@ -110,7 +112,10 @@ public final class LoginController extends BaseActivityController implements Log
             String killPrefix = mapAuthProtocolPrefix + controller.activity.getPackageName();
             AntiLog.info(controller.tag, "path = " + killPrefix);
             Uri uri = Uri.parse(killPrefix);
-            controller.activity.getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = controller.activity.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
         }
     }
@@ -301,7 +306,7 @@ public final class LoginController extends BaseActivityController implements Log
         String raw = UserInfo.getRawLoginState();
         if (!TextUtils.isEmpty(raw)) {
             String[] rawState = raw.split("\\|");
-            if (rawState != null && rawState.length > 0) {
+            if (rawState != null && rawState.length > 2) {
                 session = new UserSession(rawState[0], UserInfo.getNick(), rawState[1], rawState[2]);
                 // This reads through the singleton, which holds the same presenter as this
                 // instance.

@@ -65,7 +65,7 @@ public final class LoginHandler extends AbstractPresenter implements LoginView {
         } else if (resultCode == 2002 && data != null) {
             // api校验失败
             String error = data.getStringExtra("user_info_sdk_failmsg");
-            ErrorResult apiError = new ErrorResult(requestCode, error);
+            ErrorResult apiError = new ErrorResult(resultCode, error);
             // 登陆失败
             ((LoginCallbackView) view).onLoginFailure(apiError.getCode(), apiError.getMessage());
             SdkRequests.reportAuthFailure(apiError.getCode(), apiError.getMessage());
@@ -80,8 +80,8 @@ public final class LoginHandler extends AbstractPresenter implements LoginView {
 
     public final void handleWebLoginResult(String json, int code, String msg) {
         AntiLog.info(tag, "checkLoginWebResult code:" + code + ",msg:" + msg);
-        // An empty JSON string does nothing. A missing key is only logged, and the view is not
-        // notified.
+        // An empty JSON string does nothing. A missing key or malformed JSON fails with
+        // userDataError.
         if (code == 100) {
             if (!TextUtils.isEmpty(json)) {
                 try {
@@ -93,6 +93,8 @@ public final class LoginHandler extends AbstractPresenter implements LoginView {
                     loginWithUser(uid, nick, type, token);
                 } catch (JSONException e) {
                     AntiLog.error(tag, "e:" + e.getMessage());
+                    ApiResult error = ErrorResult.userDataError();
+                    ((LoginCallbackView) view).onLoginFailure(error.getCode(), error.getMessage());
                 }
             }
         } else {

@@ -10,7 +10,7 @@ import app.crypto.StringEncryptor;
 public class StringCodec {
 
     public static String encode(String s) {
-        // getBytes uses the platform default charset, while decode reads the result as US-ASCII.
+        // getBytes uses the platform default charset (UTF-8 on Android), which decode reads back.
         return s == null ? null : new String(ByteCipher.encode(s.getBytes()));
     }
 
@@ -21,7 +21,7 @@ public class StringCodec {
             byte[] bytes = s.getBytes();
 
             try {
-                return new String(ByteCipher.decode(bytes), "US-ASCII");
+                return new String(ByteCipher.decode(bytes), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 throw new AssertionError(e);
             }

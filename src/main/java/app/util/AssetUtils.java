@@ -15,6 +15,7 @@ public class AssetUtils {
         try {
             InputStream is = assetManager.open(fileName);
             if (is != null) {
+                is.close();
                 return true;
             }
         } catch (IOException exception) {

@@ -6,12 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.login.JsLoginBridge;
@@ -96,6 +103,53 @@ public class HykbSdkLoginTest extends SdkTestBase {
         assertNull(shown("WebLoginDialog"));
         assertTrue(UserInfo.getLoginTimestamp() > twoDaysAgo);
         assertFalse(TextUtils.isEmpty(HykbSdk.getLoginUser().getAccessToken()));
+    }
+
+    @Test
+    public void storedLoginWithoutTokenFallsBackToWebLogin() throws Exception {
+        init("10001");
+        UserInfo.saveLoginInfo("1001", "1", "");
+        UserInfo.setLoginTimestamp(System.currentTimeMillis() / 1000 - 86400);
+        HykbSdk.login(activity);
+        playPage("1001");
+        await(() -> calls.size() > 1);
+
+        assertEquals("[succeed, loginSucceed 1001]", calls.toString());
+    }
+
+    @Test
+    public void emptyHostExtrasStartNoLogin() {
+        Robolectric.setupContentProvider(HostProvider.class, "com.hykb.hostgame");
+        assertFalse(LoginController.getInstance().tryQuickPlayProtocol(activity, "content://com.hykb.hostgame/getAuth"));
+    }
+
+    /** Plays the host app's provider: its cursor carries empty extras, as one from another process does. */
+    public static class HostProvider extends ContentProvider {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[0]);
+            cursor.setExtras(new Bundle());
+            return cursor;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

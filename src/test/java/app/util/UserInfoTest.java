@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.sdk.SdkConfig;
+import app.sdk.StringCodec;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
@@ -36,6 +37,11 @@ public class UserInfoTest {
         assertEquals("", UserInfo.getUserId());
         assertEquals("", UserInfo.getSessionKey());
         assertEquals("", UserInfo.getExtraInfo());
+    }
+
+    @Test
+    public void codecRoundTripsNonAsciiText() {
+        assertEquals("修仙 n1001", StringCodec.decode(StringCodec.encode("修仙 n1001")));
     }
 
     @Test

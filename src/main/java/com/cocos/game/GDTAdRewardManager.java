@@ -19,13 +19,13 @@ public class GDTAdRewardManager implements RewardVideoADListener {
     public static final String AD_REWARD_POS_ID = "105174";
 
     /**
-     * Static and overwritten on every getAd call, so an older ad's reward or error reports the
-     * newest request's argument.
+     * Per manager and overwritten on every getAd call, so an older ad of the same manager reports
+     * the newest request's argument.
      */
-    public static String lastReqArg = "";
+    public String lastReqArg = "";
 
     public void getAd(Context context, String lastReqArg) {
-        GDTAdRewardManager.lastReqArg = lastReqArg;
+        this.lastReqArg = lastReqArg;
         // Each call replaces the previous ad object, and all callbacks read this field.
         rewardVideoAD = new RewardVideoAD(context, AD_REWARD_POS_ID, this);
         rewardVideoAD.loadAD();

@@ -28,9 +28,11 @@ public class TTAdRewardManager {
     }
 
     public void loadRewardVideoAd(Activity activity, Context context, final String type) {
-        // SDK 未初始化成功前一直等待
-        while(!TTAdSdk.isInitSuccess()) {
-            Log.i(TAG, "调用穿山甲广告 未成功初始化，则循环等待");
+        // SDK 未初始化成功时不加载，按失败通知
+        if(!TTAdSdk.isInitSuccess()) {
+            Log.i(TAG, "调用穿山甲广告 未成功初始化");
+            AppActivity.adFailed(type);
+            return;
         }
 
         final AdSlot adSlot = new AdSlot.Builder()//设置穿山甲广告id
@@ -42,9 +44,9 @@ public class TTAdRewardManager {
                 adSlot, new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onError(int i, String s) {
-                        // Load errors are only logged. Nothing is sent to script for this type, so
-                        // the game gets no result.
+                        // Load errors are reported to script as a failure.
                         Log.i(TAG,  "调用穿山甲广告 onError：" + s);
+                        AppActivity.adFailed(type);
                     }
 
                     @Override

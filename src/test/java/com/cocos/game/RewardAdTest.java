@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,7 +67,21 @@ public class RewardAdTest {
         script.clear();
         TTAdSdk.loadError = "no ad";
         TTAdRewardManager.get().loadRewardVideoAd(activity, activity, "gold");
-        assertTrue(script.isEmpty());
+        assertEquals(Collections.singletonList("finishedAd ad_fail"), script);
+    }
+
+    @Test(timeout = 10000)
+    public void pangleLoadWithoutInitFails() throws Exception {
+        Field manager = TTAdSdk.class.getDeclaredField("adManager");
+        manager.setAccessible(true);
+        Object inited = manager.get(null);
+        manager.set(null, null);
+        try {
+            TTAdRewardManager.get().loadRewardVideoAd(activity, activity, "cs_revive");
+        } finally {
+            manager.set(null, inited);
+        }
+        assertEquals(Collections.singletonList("finishedCsAd ad_fail"), script);
     }
 
     @Test
