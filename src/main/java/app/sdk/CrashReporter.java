@@ -22,10 +22,9 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             ExceptionReporter.logCrash(context, ex);
         }
 
-        Thread.UncaughtExceptionHandler startupHandler = defaultHandler;
         // Without a previous handler the exception stops here and the process is not ended by this
         // class.
-        if (startupHandler != null) {
+        if (defaultHandler != null) {
             defaultHandler.uncaughtException(t, ex);
         }
     }

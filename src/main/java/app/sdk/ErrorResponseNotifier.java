@@ -14,23 +14,22 @@ public final class ErrorResponseNotifier implements Runnable {
     public final int responseCode;
     public final HttpURLConnection connection;
 
-    public ErrorResponseNotifier(ResponseCallback paramResponseCallback,
-                                 int paramInt,
-                                 HttpURLConnection paramHttpURLConnection) {
-        callback = paramResponseCallback;
-        responseCode = paramInt;
-        connection = paramHttpURLConnection;
+    public ErrorResponseNotifier(ResponseCallback callback,
+                                 int responseCode,
+                                 HttpURLConnection connection) {
+        this.callback = callback;
+        this.responseCode = responseCode;
+        this.connection = connection;
     }
 
     @Override
     public final void run() {
-        ResponseCallback callback = this.callback;
         if (callback != null) {
             try {
                 // Reads the response message on the main thread, from a connection the worker's
                 // finally block may already have closed; an IOException gives no callback.
                 callback.onFailure(responseCode, connection.getResponseMessage());
-            } catch (IOException localIOException) {
+            } catch (IOException ignored) {
             }
         }
     }

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeoutException;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
 
+import app.result.AntiStatus;
 import app.util.AntiLog;
 
 /**
@@ -20,15 +21,14 @@ public final class GetFailureNotifier implements Runnable {
     public final GetRequestTask task;
     public final Exception exception;
 
-    public GetFailureNotifier(GetRequestTask paramGetRequestTask, Exception paramException) {
-        task = paramGetRequestTask;
-        exception = paramException;
+    public GetFailureNotifier(GetRequestTask task, Exception exception) {
+        this.task = task;
+        this.exception = exception;
     }
 
     @Override
     public final void run() {
-        GetRequestTask localGetRequestTask = task;
-        if (localGetRequestTask.callback != null) {
+        if (task.callback != null) {
             // IOException already covers every listed type except TimeoutException, so any I/O
             // failure gives -4001.
             if ((exception instanceof UnknownHostException) ||
@@ -40,8 +40,8 @@ public final class GetFailureNotifier implements Runnable {
                     (exception instanceof SSLException) ||
                     (exception instanceof SSLHandshakeException)) {
                 // The raw message is only logged; the callback gets a fixed network-check text.
-                AntiLog.info(localGetRequestTask.client.tag, "请检测网络:" + exception.getMessage());
-                task.callback.onFailure(-4001, "请检测网络");
+                AntiLog.info(task.client.tag, "请检测网络:" + exception.getMessage());
+                task.callback.onFailure(AntiStatus.NETWORK_ERROR, "请检测网络");
                 return;
             }
             task.callback.onFailure(-4000, exception.getMessage());

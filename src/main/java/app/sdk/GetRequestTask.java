@@ -35,30 +35,30 @@ public final class GetRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        HttpURLConnection localHttpURLConnection = null;
+        HttpURLConnection connection = null;
         try {
             String requestUrl = UrlBuilder.appendQuery(url, params);
             AntiLog.info(client.tag, "requestGet url:" + requestUrl);
-            localHttpURLConnection = client.openConnection2(requestUrl);
+            connection = client.openConnection(requestUrl);
 
             if (headers != null && !headers.isEmpty()) {
-                String str2;
+                String key;
                 // The loop sets each header in its update clause, after reading the key in the
                 // body.
-                for (Iterator iter = headers.keySet().iterator(); iter.hasNext(); localHttpURLConnection.setRequestProperty(str2, (String) headers.get(str2))) {
-                    str2 = (String) iter.next();
+                for (Iterator iter = headers.keySet().iterator(); iter.hasNext(); connection.setRequestProperty(key, (String) headers.get(key))) {
+                    key = (String) iter.next();
                 }
             }
-            localHttpURLConnection.setRequestMethod("GET");
-            localHttpURLConnection.connect();
+            connection.setRequestMethod("GET");
+            connection.connect();
             // Must run before the finally block closes the connection, since the response is read
             // from it.
-            client.dispatchResponse(localHttpURLConnection, callback);
-        } catch (Exception localException) {
+            client.dispatchResponse(connection, callback);
+        } catch (Exception exception) {
             // Any failure, including a bad URL or cast, is reported on the main thread.
-            TaskDispatcher.runOnMain(new GetFailureNotifier(this, localException));
+            TaskDispatcher.runOnMain(new GetFailureNotifier(this, exception));
         } finally {
-            client.closeConnection(localHttpURLConnection);
+            client.closeConnection(connection);
         }
     }
 }

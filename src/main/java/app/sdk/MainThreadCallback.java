@@ -15,8 +15,8 @@ public final class MainThreadCallback implements RawResponseCallback {
 
     public final ResponseCallback callback;
 
-    public MainThreadCallback(ResponseCallback paramResponseCallback) {
-        callback = paramResponseCallback;
+    public MainThreadCallback(ResponseCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -26,7 +26,6 @@ public final class MainThreadCallback implements RawResponseCallback {
             public final void run() {
                 // The null check runs on the main thread, so a missing callback drops the result
                 // quietly.
-                ResponseCallback callback = MainThreadCallback.this.callback;
                 if (callback != null) {
                     callback.onFailure(code, message);
                 }
@@ -35,18 +34,17 @@ public final class MainThreadCallback implements RawResponseCallback {
     }
 
     @Override
-    public final void onSuccess(HttpResponse paramHttpResponse) throws IOException {
+    public final void onSuccess(HttpResponse response) throws IOException {
         // Reading here keeps stream I/O off the main thread; an IOException goes to the caller.
-        final String responseForm = StreamUtil.readString(paramHttpResponse.getInputStream());
+        final String responseBody = StreamUtil.readString(response.getInputStream());
         TaskDispatcher.runOnMain(new Runnable() {
             @Override
             public final void run() {
-                ResponseCallback responseCallback = MainThreadCallback.this.callback;
-                if (responseCallback != null) {
+                if (callback != null) {
                     // Exceptions thrown by the callback are printed and do not escape into the
                     // main-thread loop.
                     try {
-                        responseCallback.onSuccess(responseForm);
+                        callback.onSuccess(responseBody);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

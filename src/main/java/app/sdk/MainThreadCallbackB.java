@@ -15,8 +15,8 @@ public final class MainThreadCallbackB implements RawResponseCallback {
 
     public final ResponseCallback callback;
 
-    public MainThreadCallbackB(ResponseCallback paramResponseCallback) {
-        callback = paramResponseCallback;
+    public MainThreadCallbackB(ResponseCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -24,9 +24,8 @@ public final class MainThreadCallbackB implements RawResponseCallback {
         TaskDispatcher.runOnMain(new Runnable() {
             @Override
             public final void run() {
-                ResponseCallback localResponseCallback = MainThreadCallbackB.this.callback;
-                if (localResponseCallback != null) {
-                    localResponseCallback.onFailure(code, message);
+                if (callback != null) {
+                    callback.onFailure(code, message);
                 }
             }
         });
@@ -35,15 +34,14 @@ public final class MainThreadCallbackB implements RawResponseCallback {
     @Override
     public final void onSuccess(HttpResponse response) throws IOException {
         // The body is read on the worker thread; a read failure is thrown to the caller.
-        final String respBody = StreamUtil.readString(response.getInputStream());
+        final String responseBody = StreamUtil.readString(response.getInputStream());
         TaskDispatcher.runOnMain(new Runnable() {
             @Override
             public final void run() {
-                ResponseCallback callback = MainThreadCallbackB.this.callback;
                 if (callback != null) {
                     // Exceptions from the callback are printed and do not escape the main thread.
                     try {
-                        callback.onSuccess(respBody);
+                        callback.onSuccess(responseBody);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeoutException;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
 
+import app.result.AntiStatus;
 import app.util.AntiLog;
 
 /**
@@ -20,15 +21,14 @@ public final class PostFailureNotifier implements Runnable {
     public final PostRequestTask task;
     public final Exception exception;
 
-    public PostFailureNotifier(PostRequestTask task, Exception paramException) {
+    public PostFailureNotifier(PostRequestTask task, Exception exception) {
         this.task = task;
-        exception = paramException;
+        this.exception = exception;
     }
 
     @Override
     public final void run() {
-        PostRequestTask localPostRequestTask = task;
-        if (localPostRequestTask.callback != null) {
+        if (task.callback != null) {
             // Any IOException subtype ends up here, as does TimeoutException.
             if ((exception instanceof UnknownHostException) ||
                     (exception instanceof ConnectException) ||
@@ -38,8 +38,8 @@ public final class PostFailureNotifier implements Runnable {
                     (exception instanceof EOFException) ||
                     (exception instanceof SSLException) ||
                     (exception instanceof SSLHandshakeException)) {
-                AntiLog.info(localPostRequestTask.client.tag, "网络连接异常:" + exception.getMessage());
-                task.callback.onFailure(-4001, "网络连接异常");
+                AntiLog.info(task.client.tag, "网络连接异常:" + exception.getMessage());
+                task.callback.onFailure(AntiStatus.NETWORK_ERROR, "网络连接异常");
             } else {
                 task.callback.onFailure(-4000, exception.getMessage());
             }

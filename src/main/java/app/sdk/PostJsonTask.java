@@ -15,6 +15,7 @@ import javax.net.ssl.SSLHandshakeException;
 import org.json.JSONObject;
 
 import callback.ResponseCallback;
+import app.result.AntiStatus;
 import app.util.AntiLog;
 import app.util.TaskDispatcher;
 
@@ -28,40 +29,39 @@ public final class PostJsonTask implements Runnable {
     public final JSONObject body;
     public final ResponseCallback callback;
 
-    public PostJsonTask(UrlConnectionClient paramUrlConnectionClient,
-                        String paramString,
-                        JSONObject paramJSONObject,
-                        ResponseCallback paramResponseCallback) {
-        client = paramUrlConnectionClient;
-        url = paramString;
-        body = paramJSONObject;
-        callback = paramResponseCallback;
+    public PostJsonTask(UrlConnectionClient client,
+                        String url,
+                        JSONObject body,
+                        ResponseCallback callback) {
+        this.client = client;
+        this.url = url;
+        this.body = body;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        HttpURLConnection localHttpURLConnection = null;
+        HttpURLConnection connection = null;
         try {
             AntiLog.info(client.tag, "requestPost url:" + url);
-            localHttpURLConnection = client.openConnection2(url);
-            localHttpURLConnection.setRequestMethod("POST");
-            localHttpURLConnection.setDoInput(true);
-            localHttpURLConnection.setDoOutput(true);
+            connection = client.openConnection(url);
+            connection.setRequestMethod("POST");
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
             // PrintWriter uses the platform default charset for the JSON text.
-            final PrintWriter localPrintWriter = new PrintWriter(localHttpURLConnection.getOutputStream());
+            final PrintWriter writer = new PrintWriter(connection.getOutputStream());
             String requestBody = body.toString();
-            localPrintWriter.write(requestBody);
+            writer.write(requestBody);
             // Flushing sends the body; the response is read while the writer is still open.
-            localPrintWriter.flush();
+            writer.flush();
             // A non-success status is reported as a failure with the HTTP code, not as an
             // exception.
-            UrlConnectionClient.handleResponse(client, localHttpURLConnection, callback);
-            localPrintWriter.close();
+            UrlConnectionClient.handleResponse(client, connection, callback);
+            writer.close();
         } catch (final Exception exception) {
             TaskDispatcher.runOnMain(new Runnable() {
                 @Override
                 public final void run() {
-                    ResponseCallback callback = PostJsonTask.this.callback;
                     if (callback != null) {
                         // Any IOException, including a read failure on the response, gives -4001
                         // with a fixed message.
@@ -74,7 +74,7 @@ public final class PostJsonTask implements Runnable {
                                 (exception instanceof SSLException) ||
                                 (exception instanceof SSLHandshakeException)) {
                             AntiLog.info(client.tag, "请检测网络:" + exception.getMessage());
-                            PostJsonTask.this.callback.onFailure(-4001, "请检测网络");
+                            callback.onFailure(AntiStatus.NETWORK_ERROR, "请检测网络");
                         } else {
                             // Other exceptions, such as a null body, pass their own message with
                             // -4000.
@@ -85,7 +85,7 @@ public final class PostJsonTask implements Runnable {
             });
         } finally {
             // Runs before the posted notifier, so later work may not touch the connection.
-            client.closeConnection(localHttpURLConnection);
+            client.closeConnection(connection);
         }
     }
 

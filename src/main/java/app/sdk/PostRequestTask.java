@@ -36,36 +36,36 @@ public final class PostRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        HttpURLConnection localHttpURLConnection = null;
+        HttpURLConnection connection = null;
 
         try {
             AntiLog.info(client.tag, "requestPost url:" + url);
-            localHttpURLConnection = client.openConnection2(url);
+            connection = client.openConnection(url);
             if (headers != null && !headers.isEmpty()) {
-                String str2;
+                String key;
                 // Each header is logged, then set in the loop's update clause.
-                for (Iterator iter = headers.keySet().iterator(); iter.hasNext(); localHttpURLConnection.setRequestProperty(str2, (String) headers.get(str2))) {
-                    str2 = (String) iter.next();
-                    AntiLog.info(client.tag, "param key:" + str2 + ",value:" + (String) headers.get(str2));
+                for (Iterator iter = headers.keySet().iterator(); iter.hasNext(); connection.setRequestProperty(key, (String) headers.get(key))) {
+                    key = (String) iter.next();
+                    AntiLog.info(client.tag, "param key:" + key + ",value:" + headers.get(key));
                 }
             }
-            localHttpURLConnection.setRequestMethod("POST");
-            localHttpURLConnection.setDoInput(true);
-            localHttpURLConnection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
             // Body comes from UrlBuilder.buildQuery and is written with the platform default
             // charset.
             String postBody = UrlBuilder.buildQuery(body);
-            DataOutputStream localDataOutputStream = new DataOutputStream(localHttpURLConnection.getOutputStream());
-            localDataOutputStream.write(postBody.getBytes());
-            localDataOutputStream.flush();
+            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+            out.write(postBody.getBytes());
+            out.flush();
             // Closing the output stream completes the request body before the response is read.
-            localDataOutputStream.close();
+            out.close();
             // Runs before finally closes the connection, because the response is read from it.
-            client.dispatchResponse(localHttpURLConnection, this.callback);
-        } catch (Exception localException) {
-            TaskDispatcher.runOnMain(new PostFailureNotifier(this, localException));
+            client.dispatchResponse(connection, this.callback);
+        } catch (Exception exception) {
+            TaskDispatcher.runOnMain(new PostFailureNotifier(this, exception));
         } finally {
-            client.closeConnection(localHttpURLConnection);
+            client.closeConnection(connection);
         }
     }
 }

@@ -10,18 +10,17 @@ public final class SuccessNotifier implements Runnable {
     public final ResponseCallback callback;
     public final String responseBody;
 
-    public SuccessNotifier(ResponseCallback paramResponseCallback, String paramString) {
-        callback = paramResponseCallback;
-        responseBody = paramString;
+    public SuccessNotifier(ResponseCallback callback, String responseBody) {
+        this.callback = callback;
+        this.responseBody = responseBody;
     }
 
     @Override
     public final void run() {
-        ResponseCallback localResponseCallback = callback;
-        if (localResponseCallback != null) {
+        if (callback != null) {
             try {
-                localResponseCallback.onSuccess(responseBody);
-            } catch (Exception localException) {
+                callback.onSuccess(responseBody);
+            } catch (Exception ignored) {
             }
         }
     }

@@ -9,7 +9,7 @@ import javax.net.ssl.SSLSession;
  */
 public final class SystemHostnameVerifier implements HostnameVerifier {
     @Override
-    public final boolean verify(String paramString, SSLSession paramSSLSession) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(paramString, paramSSLSession);
+    public final boolean verify(String hostname, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

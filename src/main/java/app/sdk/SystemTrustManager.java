@@ -36,19 +36,19 @@ public final class SystemTrustManager implements X509TrustManager {
         return null;
     }
 
-    public final void checkClientTrusted(X509Certificate[] arrayOfX509Certificate, String paramString) throws CertificateException {
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         // Without a platform manager every certificate is rejected.
         if (platformTrustManager == null) {
             throw new CertificateException("No platform trust manager available");
         }
-        platformTrustManager.checkClientTrusted(arrayOfX509Certificate, paramString);
+        platformTrustManager.checkClientTrusted(chain, authType);
     }
 
-    public final void checkServerTrusted(X509Certificate[] arrayOfX509Certificate, String paramString) throws CertificateException {
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         if (platformTrustManager == null) {
             throw new CertificateException("No platform trust manager available");
         }
-        platformTrustManager.checkServerTrusted(arrayOfX509Certificate, paramString);
+        platformTrustManager.checkServerTrusted(chain, authType);
     }
 
     public final X509Certificate[] getAcceptedIssuers() {

@@ -38,16 +38,16 @@ public final class UrlConnectionClient extends HttpClientBase {
      * response message.
      */
     public static void handleResponse(
-            UrlConnectionClient paramUrlConnectionClient2,
-            HttpURLConnection paramHttpURLConnection, ResponseCallback paramResponseCallback)
+            UrlConnectionClient client,
+            HttpURLConnection connection, ResponseCallback callback)
             throws IOException {
-        int responseCode = paramHttpURLConnection.getResponseCode();
-        if (paramUrlConnectionClient2.isSuccessCode(responseCode)) {
-            String responseBody = StreamUtil.readString(paramHttpURLConnection.getInputStream());
-            TaskDispatcher.runOnMain(new SuccessNotifier(paramResponseCallback, responseBody));
+        int responseCode = connection.getResponseCode();
+        if (client.isSuccessCode(responseCode)) {
+            String responseBody = StreamUtil.readString(connection.getInputStream());
+            TaskDispatcher.runOnMain(new SuccessNotifier(callback, responseBody));
             return;
         }
-        TaskDispatcher.runOnMain(new ErrorResponseNotifier(paramResponseCallback, responseCode, paramHttpURLConnection));
+        TaskDispatcher.runOnMain(new ErrorResponseNotifier(callback, responseCode, connection));
     }
 
     @Override
@@ -58,38 +58,37 @@ public final class UrlConnectionClient extends HttpClientBase {
     }
 
     @Override
-    public final void postAsync(String paramString, Map<String, Object> paramMap1, Map<String, String> paramMap2, ResponseCallback paramResponseCallback) {
-        doPost(paramString, paramMap1, paramMap2, new MainThreadCallbackB(paramResponseCallback));
+    public final void postAsync(String url, Map<String, Object> params, Map<String, String> headers, ResponseCallback callback) {
+        doPost(url, params, headers, new MainThreadCallbackB(callback));
     }
 
     @Override
-    public final void postJsonAsync(String paramString, JSONObject paramJSONObject, ResponseCallback paramResponseCallback) {
+    public final void postJsonAsync(String url, JSONObject params, ResponseCallback callback) {
         // JSON posts skip the raw callback layer and use handleResponse directly.
-        BackgroundExecutor.execute(new PostJsonTask(this, paramString, paramJSONObject, paramResponseCallback));
+        BackgroundExecutor.execute(new PostJsonTask(this, url, params, callback));
     }
 
-    public final HttpURLConnection openConnection2(String paramString) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(paramString).openConnection();
-        if (paramString.toUpperCase().startsWith("HTTPS")) {
-            HttpsURLConnection localHttpsURLConnection = (HttpsURLConnection) connection;
+    public final HttpURLConnection openConnection(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (url.toUpperCase().startsWith("HTTPS")) {
+            HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
             // Host names are checked with the platform default verifier.
-            localHttpsURLConnection.setHostnameVerifier(new SystemHostnameVerifier());
-            SSLContext localSSLContext = null;
+            httpsConnection.setHostnameVerifier(new SystemHostnameVerifier());
+            SSLContext sslContext = null;
             try {
-                localSSLContext = SSLContext.getInstance("SSL");
+                sslContext = SSLContext.getInstance("SSL");
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
             // Certificates are checked by SystemTrustManager, which defers to the platform trust
             // store.
-            SystemTrustManager localTrustManager = new SystemTrustManager();
-            TrustManager[] tms = {localTrustManager};
+            TrustManager[] trustManagers = {new SystemTrustManager()};
             try {
-                localSSLContext.init(null, tms, new SecureRandom());
+                sslContext.init(null, trustManagers, new SecureRandom());
             } catch (KeyManagementException e) {
                 e.printStackTrace();
             }
-            localHttpsURLConnection.setSSLSocketFactory(localSSLContext.getSocketFactory());
+            httpsConnection.setSSLSocketFactory(sslContext.getSocketFactory());
         }
         // Copies the process-wide redirect setting onto this connection.
         connection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
@@ -105,8 +104,8 @@ public final class UrlConnectionClient extends HttpClientBase {
         BackgroundExecutor.execute(new GetRequestTask(this, url, params, headers, callback));
     }
 
-    public final void doPost(String paramString, Map<String, Object> paramMap1, Map<String, String> paramMap2, RawResponseCallback paramRawResponseCallback) {
+    public final void doPost(String url, Map<String, Object> params, Map<String, String> headers, RawResponseCallback callback) {
         // PostRequestTask takes headers before the body, the reverse of this method's parameters.
-        BackgroundExecutor.execute(new PostRequestTask(this, paramString, paramMap2, paramMap1, paramRawResponseCallback));
+        BackgroundExecutor.execute(new PostRequestTask(this, url, headers, params, callback));
     }
 }
