@@ -12,7 +12,7 @@ import app.sdk.SdkConfig;
 import app.sdk.ViewIds;
 
 /**
- * Confirm dialog showing the app label or name and the device id. No title is set here, so the
+ * Confirm dialog showing the app label or name and the close tips. No title is set here, so the
  * title row stays hidden unless a caller sets one.
  */
 public class GuideDialog extends BaseConfirmDialogFragment {
@@ -40,14 +40,14 @@ public class GuideDialog extends BaseConfirmDialogFragment {
             contentView.setText(SdkConfig.getInstance().getAppName());
         }
 
-        String deviceId = SdkConfig.getInstance().getDeviceId();
+        String closeTips = SdkConfig.getInstance().getCloseTips();
 
-        // A null or empty device id hides the second line.
-        if (TextUtils.isEmpty(deviceId)) {
+        // Null or empty close tips hide the second line.
+        if (TextUtils.isEmpty(closeTips)) {
             subContentView.setVisibility(View.GONE);
         } else {
             subContentView.setVisibility(View.VISIBLE);
-            subContentView.setText(deviceId);
+            subContentView.setText(closeTips);
         }
     }
 

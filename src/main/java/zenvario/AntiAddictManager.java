@@ -439,9 +439,10 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
 
     @Override
     public void showAntiStatus(AntiStatus status) {
-        // With timeout 1, the status is checked again up to twice while stored count is above 0,
-        // before the guide dialog is shown. showLoading sets the counter back to 0.
-        if (SdkConfig.getInstance().getTimeout() == 1) {
+        // With the fcm switch at 1, the status is checked again up to twice while the ID card
+        // status is above 0, before the guide dialog is shown. showLoading sets the counter back
+        // to 0.
+        if (SdkConfig.getInstance().getFcmSwitch() == 1) {
             hideDialog();
 
             AntiLog.info(tag, "getUserIdcardStatus:" + UserInfo.getStoredCount() + ",retryCount:" + retryCount);

@@ -30,7 +30,7 @@ public final class ZenvaRioReporter {
         params.put("action", "防沉迷接口请求");
         params.put("bizType", "anti");
         params.put("sdkVersion", "1.1.1.0");
-        params.put("fcm_switch", SdkConfig.getInstance().getTimeout());
+        params.put("fcm_switch", SdkConfig.getInstance().getFcmSwitch());
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("packageName", SdkConfig.getInstance().getContext().getPackageName());

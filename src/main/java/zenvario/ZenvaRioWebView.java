@@ -17,7 +17,7 @@ public final class ZenvaRioWebView extends BaseWebDialogFragment {
     @Override
     public String getUrl() {
         // Values are appended without URL encoding, so they must already be query-safe.
-        return UrlConfig.getInstance().getPageUrl() + "?orientaion=" + SdkConfig.getInstance().getSdkBuildNumber() +
+        return UrlConfig.getInstance().getPageUrl() + "?orientaion=" + SdkConfig.getInstance().getScreenOrientation() +
                 "&gameId=" + SdkConfig.getInstance().getAppId()
                 + "&uid=" + UserInfo.getUserId()
                 + "&type=" + UserInfo.getSessionKey()

@@ -70,19 +70,19 @@ public class DialogsTest {
     }
 
     @Test
-    public void guideDialogShowsNameOrLabelAndDeviceId() {
-        SdkConfig.getInstance().setDeviceId("dev-42");
+    public void guideDialogShowsNameOrLabelAndCloseTips() {
+        SdkConfig.getInstance().setCloseTips("Thanks for playing");
         GuideDialog low = new GuideDialog();
         low.showWithCode(activity, 403);
         assertEquals(activity.getString(R.string.app_name), shown(low, ViewIds.guideContent).getText().toString());
-        TextView device = shown(low, ViewIds.guideSubContent);
-        assertEquals(View.VISIBLE, device.getVisibility());
-        assertEquals("dev-42", device.getText().toString());
+        TextView tips = shown(low, ViewIds.guideSubContent);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        assertEquals("Thanks for playing", tips.getText().toString());
         assertEquals(activity.getString(R.string.sdk_guide_button), shown(low, ViewIds.confirmButton).getText().toString());
         low.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
-        SdkConfig.getInstance().setDeviceId(null);
+        SdkConfig.getInstance().setCloseTips(null);
         GuideDialog high = new GuideDialog();
         high.showWithCode(activity, 500);
         assertEquals(activity.getString(R.string.sdk_app_label), shown(high, ViewIds.guideContent).getText().toString());

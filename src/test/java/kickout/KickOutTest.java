@@ -43,7 +43,7 @@ public class KickOutTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkConfig.getInstance().initialize(activity);
         SdkConfig.getInstance().setAppId("10001");
-        SdkConfig.getInstance().setLogLevel(1);
+        SdkConfig.getInstance().setEjection(1);
         // Earlier tests' logins leave the shared heartbeat marked running.
         HeartbeatTimer timer = HeartbeatTimer.getInstance();
         timer.running = false;

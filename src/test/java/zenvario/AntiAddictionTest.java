@@ -239,7 +239,7 @@ public class AntiAddictionTest {
 
     @Test
     public void guideDialogClosesWhenPlayIsAllowed() {
-        SdkConfig.getInstance().setTimeout(1);
+        SdkConfig.getInstance().setFcmSwitch(1);
         manager.activity = activity;
         manager.showAntiStatus(AntiStatus.fromCode(401));
         shadowOf(Looper.getMainLooper()).idle();

@@ -44,8 +44,8 @@ public final class AuthorizeFragment extends Fragment {
         ComponentName component = new ComponentName("com.xmcy.hykb", "com.xmcy.hykb.app.ui.mine.AuthorizeUserActivity");
         intent.setComponent(component);
         intent.putExtra("app_id", appId);
-        intent.putExtra("app_name", SdkConfig.getInstance().getAppKey());
-        intent.putExtra("app_icon", SdkConfig.getInstance().getAppSecret());
+        intent.putExtra("app_name", SdkConfig.getInstance().getGameName());
+        intent.putExtra("app_icon", SdkConfig.getInstance().getGameIcon());
         String signInfo = ActivityUtil.getAppSignatureSha1(getActivity());
         AntiLog.info("m3839", signInfo);
         String info = StringCodec.encrypt(StringCodec.encode("U0ZsTFFpdE1UMGRKVGcK") + signInfo);

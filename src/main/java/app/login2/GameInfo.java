@@ -31,7 +31,7 @@ public final class GameInfo {
             SdkConfig.getInstance().setAppName(tips);
             // game close tips
             String tip1 = close.optString("tips");
-            SdkConfig.getInstance().setDeviceId(tip1);
+            SdkConfig.getInstance().setCloseTips(tip1);
         }
     }
 

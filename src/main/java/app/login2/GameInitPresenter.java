@@ -33,8 +33,8 @@ public final class GameInitPresenter extends AbstractPresenter implements InitVi
                 }
                 switch (result.getCode()) {
                     case 1000:
-                        SdkConfig.getInstance().setAppKey(result.getData().getGameName());
-                        SdkConfig.getInstance().setAppSecret(result.getData().getGameIcon());
+                        SdkConfig.getInstance().setGameName(result.getData().getGameName());
+                        SdkConfig.getInstance().setGameIcon(result.getData().getGameIcon());
                         // The initialized flag is set before onGameInfo, so login precondition
                         // checks pass from then on.
                         SdkConfig.getInstance().setInitialized(true);

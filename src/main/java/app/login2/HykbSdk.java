@@ -130,14 +130,14 @@ public class HykbSdk {
     /**
      * 初始化sdk
      *
-     * @param sdkBuildNumber sdk版本号
-     * @param listener       初始化结果回调
+     * @param screenOrientation 屏幕方向
+     * @param listener          初始化结果回调
      */
-    public static void initSdk(final Activity activity, String appId, final int sdkBuildNumber, final InitListener listener) {
+    public static void initSdk(final Activity activity, String appId, final int screenOrientation, final InitListener listener) {
         //初始化Sdk配置信息
         SdkConfig.getInstance().initialize(activity.getApplicationContext());
         SdkConfig.getInstance().setAppId(appId);
-        SdkConfig.getInstance().setSdkBuildNumber(sdkBuildNumber);
+        SdkConfig.getInstance().setScreenOrientation(screenOrientation);
         AntiLog.cleanOldLogs();
         AntiLog.info(tag, "initSdk");
         // Only onGameInfo refreshes the static validity; onReady reports success and keeps the
@@ -146,7 +146,7 @@ public class HykbSdk {
             @Override
             public void onGameInfo(GameInfo gameInfo) {
                 AntiLog.info(getTag(), "onInitSuccessListener doInitSuccess");
-                SdkConfig.getInstance().setLogLevel(gameInfo.getEjection());
+                SdkConfig.getInstance().setEjection(gameInfo.getEjection());
                 setValidity(gameInfo.getValidity());
                 if (listener != null) {
                     listener.onSucceed();
@@ -174,15 +174,15 @@ public class HykbSdk {
     /**
      * 初始化sdk
      *
-     * @param sdkBuildNumber sdk版本号
-     * @param callback       初始化结果回调
+     * @param screenOrientation 屏幕方向
+     * @param callback          初始化结果回调
      */
     @Deprecated
-    public static void initSdkWithCallback(final Activity activity, String appId, final int sdkBuildNumber, final InitCallback callback) {
+    public static void initSdkWithCallback(final Activity activity, String appId, final int screenOrientation, final InitCallback callback) {
         //初始化Sdk配置信息
         SdkConfig.getInstance().initialize(activity.getApplicationContext());
         SdkConfig.getInstance().setAppId(appId);
-        SdkConfig.getInstance().setSdkBuildNumber(sdkBuildNumber);
+        SdkConfig.getInstance().setScreenOrientation(screenOrientation);
         // The callback has to be stored before init starts, because the silent login path reports
         // only through getInitCallback().
         HykbSdk.initCallback = callback;
@@ -192,7 +192,7 @@ public class HykbSdk {
             @Override
             public void onGameInfo(GameInfo gameInfo) {
                 AntiLog.info(getTag(), "onInitSuccessListener doInitSuccess");
-                SdkConfig.getInstance().setLogLevel(gameInfo.getEjection());
+                SdkConfig.getInstance().setEjection(gameInfo.getEjection());
                 // Success does not call the init callback here. loginWithToken reports the finish
                 // after it has tried the stored login.
                 startLogin(activity, gameInfo);
@@ -509,8 +509,8 @@ public class HykbSdk {
      * 检查实名
      */
     public static void checkRealName(final Activity activity) {
-        // Log level 0 comes from gameInfo.getEjection() at init and turns off the real-name check.
-        if (SdkConfig.getInstance().getLogLevel() == 0) {
+        // Ejection 0 comes from gameInfo.getEjection() at init and turns off the real-name check.
+        if (SdkConfig.getInstance().getEjection() == 0) {
             return;
         }
         KickOutPresenter.getInstance().attachWithListener(activity, new SimpleListener() {

@@ -59,7 +59,7 @@ public final class LoginResponseHandler implements HttpCallback {
             switch (result.getCode()) {
                 case 1000:
                     // optInt yields 0 when "fcm" is missing.
-                    SdkConfig.getInstance().setTimeout(data.optInt("fcm"));
+                    SdkConfig.getInstance().setFcmSwitch(data.optInt("fcm"));
                     AntiLog.info(TokenLoginController.getGrantResponseTag(owner), "get access token");
                     // The callback fires only after the token request finishes, with the same
                     // result on success or error. The user id is set only when the token code is

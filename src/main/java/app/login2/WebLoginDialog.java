@@ -44,10 +44,10 @@ public final class WebLoginDialog extends BaseWebDialogFragment {
 
     @Override
     public final String getUrl() {
-        // The query is built from the login URL, SDK build number and app id. Values are appended
+        // The query is built from the login URL, screen orientation and app id. Values are appended
         // without URL encoding.
         String baseUrl = UrlConfig.getInstance().getLoginUrl();
-        int orientation = SdkConfig.getInstance().getSdkBuildNumber();
+        int orientation = SdkConfig.getInstance().getScreenOrientation();
         String gameId = SdkConfig.getInstance().getAppId();
         return baseUrl + "?orientaion=" + orientation + "&gid=" + gameId + "&key=YOUR_APP_KEY&version=1.2.4.0";
     }

@@ -14,20 +14,20 @@ import pay.PayType;
 public class SdkConfig {
 
     /**
-     * Static, so every reference to this config sees the same build number, set through the
+     * Static, so every reference to this config sees the same orientation, set through the
      * instance setter.
      */
-    private static int sdkBuildNumber;
+    private static int screenOrientation;
     private AtomicBoolean initialized = new AtomicBoolean(false);
-    private String appSecret;
-    private int timeout;
+    private String gameIcon;
+    private int fcmSwitch;
     private String appName;
-    private String deviceId;
+    private String closeTips;
     private String appId;
     private Context context;
     private String appLabel;
-    private String appKey;
-    private int logLevel;
+    private String gameName;
+    private int ejection;
     private String channelId;
     private PayType payMode = PayType.PAY;
 
@@ -38,28 +38,28 @@ public class SdkConfig {
         return InstanceHolder.instance;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getFcmSwitch() {
+        return fcmSwitch;
     }
 
     public Context getContext() {
         return context;
     }
 
-    public int getLogLevel() {
-        return logLevel;
+    public int getEjection() {
+        return ejection;
     }
 
-    public String getAppSecret() {
-        return appSecret;
+    public String getGameIcon() {
+        return gameIcon;
     }
 
     public String getAppId() {
         return appId;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getGameName() {
+        return gameName;
     }
 
     public String getChannelId() {
@@ -78,12 +78,12 @@ public class SdkConfig {
         return appName;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getCloseTips() {
+        return closeTips;
     }
 
-    public int getSdkBuildNumber() {
-        return sdkBuildNumber;
+    public int getScreenOrientation() {
+        return screenOrientation;
     }
 
     /**
@@ -105,8 +105,8 @@ public class SdkConfig {
         this.payMode = payMode;
     }
 
-    public void setTimeout(int t) {
-        this.timeout = t;
+    public void setFcmSwitch(int fcmSwitch) {
+        this.fcmSwitch = fcmSwitch;
     }
 
     /**
@@ -139,21 +139,21 @@ public class SdkConfig {
         }
     }
 
-    public void setLogLevel(int logLevel) {
-        this.logLevel = logLevel;
+    public void setEjection(int ejection) {
+        this.ejection = ejection;
     }
 
 
-    public void setAppSecret(String appSecret) {
-        this.appSecret = appSecret;
+    public void setGameIcon(String gameIcon) {
+        this.gameIcon = gameIcon;
     }
 
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
     }
 
     public void setInitialized(boolean v) {
@@ -164,12 +164,12 @@ public class SdkConfig {
         this.appName = appName;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setCloseTips(String closeTips) {
+        this.closeTips = closeTips;
     }
 
-    public void setSdkBuildNumber(int sdkBuildNumber) {
-        SdkConfig.sdkBuildNumber = sdkBuildNumber;
+    public void setScreenOrientation(int screenOrientation) {
+        SdkConfig.screenOrientation = screenOrientation;
     }
 
     /**

@@ -19,8 +19,8 @@ public class HykbSdkInitTest extends SdkTestBase {
 
         assertEquals("[succeed]", calls.toString());
         assertTrue(SdkConfig.getInstance().isInitialized());
-        assertEquals("Demo Game", SdkConfig.getInstance().getAppKey());
-        assertEquals(1, SdkConfig.getInstance().getLogLevel());
+        assertEquals("Demo Game", SdkConfig.getInstance().getGameName());
+        assertEquals(1, SdkConfig.getInstance().getEjection());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class AppActivity extends CocosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TTAdManagerHolder.init(this, "app-init");
-        // The SDK build number is the screen orientation flag; login runs once init succeeded.
+        // Login runs once init succeeded.
         HykbSdk.initSdk(this, getString(R.string.hykb_app_id), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, new InitListener() {
             @Override
             public void onSucceed() {
