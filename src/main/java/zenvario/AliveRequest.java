@@ -8,19 +8,18 @@ import app.util.UserInfo;
 
 public final class AliveRequest {
     /**
-     * All user fields are read from UserInfo on each call. The key type carries the session key
-     * and user_token carries the extra info.
+     * All user fields are read from UserInfo on each call.
      */
     public static JSONObject buildCheckAliveParams() throws JSONException {
-        JSONObject println = new JSONObject();
-        println.put("c", "authgame");
-        println.put("a", "checkAlive");
-        println.put("v", "1546");
-        println.put("app_id", SdkConfig.getInstance().getAppId());
-        println.put("uid", UserInfo.getUserId());
-        println.put("type", UserInfo.getSessionKey());
-        println.put("user_token", UserInfo.getExtraInfo());
+        JSONObject params = new JSONObject();
+        params.put("c", "authgame");
+        params.put("a", "checkAlive");
+        params.put("v", "1546");
+        params.put("app_id", SdkConfig.getInstance().getAppId());
+        params.put("uid", UserInfo.getUserId());
+        params.put("type", UserInfo.getLoginType());
+        params.put("user_token", UserInfo.getToken());
 
-        return println;
+        return params;
     }
 }

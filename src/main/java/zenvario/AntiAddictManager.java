@@ -445,8 +445,8 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
         if (SdkConfig.getInstance().getFcmSwitch() == 1) {
             hideDialog();
 
-            AntiLog.info(tag, "getUserIdcardStatus:" + UserInfo.getStoredCount() + ",retryCount:" + retryCount);
-            if (UserInfo.getStoredCount() > 0 && retryCount < 2) {
+            AntiLog.info(tag, "getUserIdcardStatus:" + UserInfo.getIdcardStatus() + ",retryCount:" + retryCount);
+            if (UserInfo.getIdcardStatus() > 0 && retryCount < 2) {
                 presenter.checkAntiToken(0);
                 CountdownTimer.getInstance().stop();
                 HeartTimer.getInstance().stop();

@@ -50,7 +50,7 @@ public final class LoginPresenter extends BasePresenter<LoginView, LoginResultVi
                 {
                     ZenvaRioConfig config = (ZenvaRioConfig) antiResponse.getData();
                     //保存实名状态
-                    UserInfo.setStoredCount(config.getIdcardStatus());
+                    UserInfo.setIdcardStatus(config.getIdcardStatus());
                     // The token from the response replaces the stored one and is used on the next
                     // check.
                     LoginPresenter.setToken(LoginPresenter.this, config.getToken());

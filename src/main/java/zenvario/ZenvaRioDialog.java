@@ -339,7 +339,7 @@ public final class ZenvaRioDialog extends BaseDialog {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.putExtra("uid", UserInfo.getUserId());
                     intent.putExtra("nick", UserInfo.getNick());
-                    intent.putExtra("platform", UserInfo.getSessionKey());
+                    intent.putExtra("platform", UserInfo.getLoginType());
                     intent.putExtra("app_id", SdkConfig.getInstance().getAppId());
                     intent.putExtra("key", "loginsdk");
                     intent.setComponent(new ComponentName("com.xmcy.hykb",

@@ -20,8 +20,8 @@ public final class ZenvaRioWebView extends BaseWebDialogFragment {
         return UrlConfig.getInstance().getPageUrl() + "?orientaion=" + SdkConfig.getInstance().getScreenOrientation() +
                 "&gameId=" + SdkConfig.getInstance().getAppId()
                 + "&uid=" + UserInfo.getUserId()
-                + "&type=" + UserInfo.getSessionKey()
-                + "&token=" + UserInfo.getExtraInfo()
+                + "&type=" + UserInfo.getLoginType()
+                + "&token=" + UserInfo.getToken()
                 + "&version=1.1.1.0";
     }
 

@@ -55,10 +55,10 @@ public final class LoginController extends BaseActivityController implements Log
      * Overwrites the stored activity and callback, so a second call sends any pending results to
      * the new callback.
      */
-    public final void initLogin(Activity activity, String username, String token, String type, String source, LoginCallback callback) {
+    public final void initLogin(Activity activity, String userId, String nick, String type, String token, LoginCallback callback) {
         this.activity = activity;
         this.loginCallback = callback;
-        presenter.loginWithUser(username, token, type, source);
+        presenter.loginWithUser(userId, nick, type, token);
     }
 
     /**
@@ -153,11 +153,11 @@ public final class LoginController extends BaseActivityController implements Log
     }
 
     /**
-     * Returns the presenter's userId, where the login response stores the access token. Returns
-     * null when there is no presenter.
+     * Returns the access token the presenter got with the last login, or null when there is no
+     * presenter.
      */
     public final String getSdkToken() {
-        return presenter == null ? null : presenter.userId;
+        return presenter == null ? null : presenter.accessToken;
     }
 
     /**

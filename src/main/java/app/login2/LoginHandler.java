@@ -24,7 +24,7 @@ public final class LoginHandler extends AbstractPresenter implements LoginView {
         super(view);
     }
 
-    public String userId;
+    public String accessToken;
 
     @Override
     public final BaseView createModel() {
@@ -135,9 +135,8 @@ public final class LoginHandler extends AbstractPresenter implements LoginView {
                         UserInfo.clearLogin();
                         // 登录成功
                         UserInfo.setNick(nick);
-                        // This id comes from the response and may differ from the uid that is
-                        // saved.
-                        userId = response.getData().getUserId();
+                        // The access token comes from the token request made after the grant.
+                        accessToken = response.getData().getAccessToken();
                         UserInfo.saveLoginInfo(uid, type, token);
                         UserInfo.setLoginTimestamp(System.currentTimeMillis() / 1000L);  //存到秒，方便计算
                         ((LoginCallbackView) view).onLoginSuccess();
@@ -151,7 +150,7 @@ public final class LoginHandler extends AbstractPresenter implements LoginView {
                         break;
                     }
                     case 2002: {
-                        ((LoginCallbackView) view).onRealNameRestricted(response.getData().getUserToken(),
+                        ((LoginCallbackView) view).onRealNameRestricted(response.getData().getContent(),
                                 SdkConfig.getInstance().getContext().getString(AppStringIds.title),
                                 SdkConfig.getInstance().getContext().getString(AppStringIds.auth_confirm));
                         break;

@@ -18,20 +18,20 @@ import app.util.AntiLog;
  */
 public final class LoginResponseHandler implements HttpCallback {
     public final ResultCallback callback;
-    public final String username;
+    public final String userId;
+    public final String type;
     public final String token;
-    public final String source;
     public final TokenLoginController owner;
 
     /**
      * Keeps the credentials needed to fetch an access token when the code is 1000.
      */
-    public LoginResponseHandler(TokenLoginController owner, ResultCallback callback, String username, String type, String token, String source) {
+    public LoginResponseHandler(TokenLoginController owner, ResultCallback callback, String userId, String nick, String type, String token) {
         this.owner = owner;
         this.callback = callback;
-        this.username = username;
+        this.userId = userId;
+        this.type = type;
         this.token = token;
-        this.source = source;
     }
 
     @Override
@@ -62,13 +62,13 @@ public final class LoginResponseHandler implements HttpCallback {
                     SdkConfig.getInstance().setFcmSwitch(data.optInt("fcm"));
                     AntiLog.info(TokenLoginController.getGrantResponseTag(owner), "get access token");
                     // The callback fires only after the token request finishes, with the same
-                    // result on success or error. The user id is set only when the token code is
-                    // 100.
-                    owner.requestAccessToken(username, token, source, new ResultCallback<AccessTokenResult>() {
+                    // result on success or error. The access token is set only when the token code
+                    // is 100.
+                    owner.requestAccessToken(userId, type, token, new ResultCallback<AccessTokenResult>() {
                         @Override
                         public void onSuccess(AccessTokenResult tokenResult) {
                             if (tokenResult.getCode() == 100) {
-                                userInfo.setUserId(tokenResult.getData().getToken());
+                                userInfo.setAccessToken(tokenResult.getData().getToken());
                             }
                             if (callback != null) {
                                 callback.onSuccess(result);
@@ -89,8 +89,7 @@ public final class LoginResponseHandler implements HttpCallback {
                     }
                     break;
                 case 2002:
-                    // For code 2002 the "content" string is kept as the user token.
-                    userInfo.setUserToken(data.optString("content"));
+                    userInfo.setContent(data.optString("content"));
                     if (callback != null) {
                         callback.onSuccess(result);
                     }

@@ -1,28 +1,28 @@
 package app.login2;
 
 /**
- * Grant payload. The user id is read on code 1000 and the user token on code 2002.
+ * Grant payload. The access token is read on code 1000 and the real-name content on code 2002.
  */
 public final class UserInfo {
 
-    public String userId;
-    public String userToken;
+    public String accessToken;
+    public String content;
 
-    public final String getUserId()
+    public final String getAccessToken()
     {
-        return this.userId;
+        return this.accessToken;
     }
 
-    public final void setUserId(String userId)
+    public final void setAccessToken(String accessToken)
     {
-        this.userId = userId;
+        this.accessToken = accessToken;
     }
 
-    public final String getUserToken() {
-        return userToken;
+    public final String getContent() {
+        return content;
     }
 
-    public final void setUserToken(String userToken) {
-        this.userToken = userToken;
+    public final void setContent(String content) {
+        this.content = content;
     }
 }

@@ -11,8 +11,7 @@ import app.sdk.SdkConfig;
 public class UserInfo {
 
     public static void clearLogin() {
-        SdkConfig com = SdkConfig.getInstance();
-        Context context = com.getContext();
+        Context context = SdkConfig.getInstance().getContext();
         clearLoginInfo(context);
     }
 
@@ -28,29 +27,29 @@ public class UserInfo {
         return LoginPrefs.getTimestamp(context);
     }
 
-    public static String getExtraInfo() {
+    public static String getToken() {
         String state = getRawLoginState();
 
-        String info = "";
+        String token = "";
         if (!TextUtils.isEmpty(state)) {
             String[] params = state.split("\\|");
             if (params != null && params.length > 2) {
-                info = params[2];
+                token = params[2];
             }
         }
-        return info;
+        return token;
     }
 
-    public static String getSessionKey() {
+    public static String getLoginType() {
         String state = getRawLoginState();
-        String userId = "";
+        String type = "";
         if (!TextUtils.isEmpty(state)) {
             String[] params = state.split("\\|");
             if (params != null && params.length > 1) {
-                userId = params[1];
+                type = params[1];
             }
         }
-        return userId;
+        return type;
     }
 
     public static String getUserId() {
@@ -65,7 +64,7 @@ public class UserInfo {
         return userId;
     }
 
-    public static int getStoredCount() {
+    public static int getIdcardStatus() {
         String userId = getUserId();
         return TextUtils.isEmpty(userId) ? 0 : LoginPrefs.getStoredInt(SdkConfig.getInstance().getContext(), userId);
     }
@@ -92,7 +91,7 @@ public class UserInfo {
         LoginPrefs.setTimestamp(context, time);
     }
 
-    public static void setStoredCount(int count) {
+    public static void setIdcardStatus(int status) {
         String state = getRawLoginState();
         String userId = "";
         if (!TextUtils.isEmpty(state)) {
@@ -103,7 +102,7 @@ public class UserInfo {
         }
 
         if (!TextUtils.isEmpty(userId)) {
-            LoginPrefs.putStoredInt(SdkConfig.getInstance().getContext(), userId, count);
+            LoginPrefs.putStoredInt(SdkConfig.getInstance().getContext(), userId, status);
         }
     }
 
@@ -111,7 +110,7 @@ public class UserInfo {
      * A new anti-addiction session starts from an unknown real-name status.
      */
     public static void prepareZenvaRio() {
-        setStoredCount(0);
+        setIdcardStatus(0);
     }
 
     public static void setNick(String nick) {
@@ -119,20 +118,18 @@ public class UserInfo {
         LoginPrefs.setNick(context, nick);
     }
 
-    public static void saveLoginInfo(String userId, String sessionKey, String extra) {
-        String v = userId + "|" + sessionKey + "|" + extra;
-
-        String key = v;
-        if (key != null) {
-            byte[] bytes = key.getBytes();
+    public static void saveLoginInfo(String userId, String type, String token) {
+        String state = userId + "|" + type + "|" + token;
+        if (state != null) {
+            byte[] bytes = state.getBytes();
             try {
-                key = new String(ByteCipher.encode(bytes), "US-ASCII");
+                state = new String(ByteCipher.encode(bytes), "US-ASCII");
             } catch (UnsupportedEncodingException e) {
                 // US-ASCII is guaranteed to be available.
                 throw new AssertionError(e);
             }
         }
-        LoginPrefs.setState(SdkConfig.getInstance().getContext(), key);
+        LoginPrefs.setState(SdkConfig.getInstance().getContext(), state);
     }
 
 }

@@ -86,7 +86,7 @@ public class HykbSdkLoginTest extends SdkTestBase {
 
         assertEquals("[succeed, loginSucceed 1001]", calls.toString());
         assertEquals("n1001", HykbSdk.getLoginUser().getNick());
-        assertEquals("t1001", UserInfo.getExtraInfo());
+        assertEquals("t1001", UserInfo.getToken());
         assertNull(shown("WebLoginDialog"));
     }
 

@@ -30,13 +30,13 @@ public class UserInfoTest {
         UserInfo.saveLoginInfo("10086", "2", "tok-abc");
         assertEquals("10086|2|tok-abc", UserInfo.getRawLoginState());
         assertEquals("10086", UserInfo.getUserId());
-        assertEquals("2", UserInfo.getSessionKey());
-        assertEquals("tok-abc", UserInfo.getExtraInfo());
+        assertEquals("2", UserInfo.getLoginType());
+        assertEquals("tok-abc", UserInfo.getToken());
 
         UserInfo.clearLogin();
         assertEquals("", UserInfo.getUserId());
-        assertEquals("", UserInfo.getSessionKey());
-        assertEquals("", UserInfo.getExtraInfo());
+        assertEquals("", UserInfo.getLoginType());
+        assertEquals("", UserInfo.getToken());
     }
 
     @Test
