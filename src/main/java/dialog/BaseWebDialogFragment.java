@@ -29,22 +29,22 @@ public abstract class BaseWebDialogFragment extends BaseAntiDialog implements Js
     public WebView webView;
 
     @Override
-    public void onLoginClose2() {
+    public void onLoginClose() {
 
     }
 
     @Override
-    public void onLoginCallback2(String data, int loginType, String loginServer) {
+    public void onLoginCallback(String json, int code, String msg) {
 
     }
 
     @Override
-    public void onRealNameCallback2(int ext, String id) {
+    public void onRealNameCallback(int code, String msg) {
 
     }
 
     @Override
-    public void onRealNameClose2(int i, String id) {
+    public void onRealNameClose(int code, String msg) {
 
     }
 

@@ -26,7 +26,7 @@ import richtext.HtmlTagHandler;
 public class DetailDialogFragment extends BaseConfirmDialogFragment {
 
     private String content;
-    private String title2;
+    private String detailTitle;
 
     public TextView actionView;
 
@@ -38,7 +38,7 @@ public class DetailDialogFragment extends BaseConfirmDialogFragment {
 
     private View.OnClickListener actionListener;
 
-    public TextView titleView2;
+    public TextView detailTitleView;
     public LineSpaceExtraTextView contentView;
 
 
@@ -48,8 +48,8 @@ public class DetailDialogFragment extends BaseConfirmDialogFragment {
         return this;
     }
 
-    public DetailDialogFragment setTitle2(String title2) {
-        this.title2 = title2;
+    public DetailDialogFragment setDetailTitle(String detailTitle) {
+        this.detailTitle = detailTitle;
         return this;
     }
 
@@ -69,18 +69,18 @@ public class DetailDialogFragment extends BaseConfirmDialogFragment {
     public void initData() {
         super.initData();
         // Looked up in initData, which runs after initView has inflated the body.
-        titleView2 = findView(ViewIds.detailTitle);
+        detailTitleView = findView(ViewIds.detailTitle);
         contentView = findView(ViewIds.detailContent);
         actionView = findView(ViewIds.detailAction);
         // onStart sets both to false again on every start.
         setOutsideCancelable(false);
         setCancelable(false);
 
-        if (TextUtils.isEmpty(title2)) {
-            titleView2.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(detailTitle)) {
+            detailTitleView.setVisibility(View.GONE);
         } else {
-            titleView2.setVisibility(View.VISIBLE);
-            titleView2.setText(title2);
+            detailTitleView.setVisibility(View.VISIBLE);
+            detailTitleView.setText(detailTitle);
         }
 
         // Transparent highlight so a tapped link does not flash.
@@ -115,7 +115,7 @@ public class DetailDialogFragment extends BaseConfirmDialogFragment {
         }
 
         if (titleColor != 0) {
-            titleView2.setTextColor(titleColor);
+            detailTitleView.setTextColor(titleColor);
         }
         if (contentColor != 0) {
             contentView.setTextColor(contentColor);
@@ -125,7 +125,7 @@ public class DetailDialogFragment extends BaseConfirmDialogFragment {
         }
         // setTextSize takes scaled pixels (sp).
         if (titleSize != 0) {
-            titleView2.setTextSize(titleSize);
+            detailTitleView.setTextSize(titleSize);
         }
         if (contentSize != 0) {
             contentView.setTextSize(contentSize);

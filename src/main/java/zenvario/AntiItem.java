@@ -135,13 +135,13 @@ public final class AntiItem implements Parcelable {
      * Always replaces tags, even for null input, so a previous list is dropped. Non-string entries
      * are stored in their string form.
      */
-    public void parseTags(JSONArray line) {
+    public void parseTags(JSONArray array) {
         tags = new ArrayList<>();
-        if (line == null) return;
-        int linesLength = line.length();
-        for (int j = 0; j < linesLength; j++) {
-            String line1 = line.optString(j);
-            tags.add(line1);
+        if (array == null) return;
+        int length = array.length();
+        for (int j = 0; j < length; j++) {
+            String tag = array.optString(j);
+            tags.add(tag);
         }
     }
 

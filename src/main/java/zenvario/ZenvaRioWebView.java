@@ -26,8 +26,8 @@ public final class ZenvaRioWebView extends BaseWebDialogFragment {
     }
 
     @Override
-    public void onRealNameCallback2(int errorCode, String errorMsg) {
-        super.onRealNameCallback2(errorCode, errorMsg);
+    public void onRealNameCallback(int errorCode, String errorMsg) {
+        super.onRealNameCallback(errorCode, errorMsg);
         if (this.callback != null) {
             callback.onSuccess();
         }
@@ -38,8 +38,8 @@ public final class ZenvaRioWebView extends BaseWebDialogFragment {
      * state.
      */
     @Override
-    public void onLoginClose2() {
-        super.onLoginClose2();
+    public void onLoginClose() {
+        super.onLoginClose();
         if (this.callback != null) {
             BaseManager manager = Managers.getManager();
             manager.checkAndProcess();
@@ -52,8 +52,8 @@ public final class ZenvaRioWebView extends BaseWebDialogFragment {
      * Forwards the error code and message unchanged after the base class has handled them.
      */
     @Override
-    public void onRealNameClose2(int errorCode, String errorMsg) {
-        super.onRealNameClose2(errorCode, errorMsg);
+    public void onRealNameClose(int errorCode, String errorMsg) {
+        super.onRealNameClose(errorCode, errorMsg);
         if (this.callback != null) {
             callback.onError(errorCode, errorMsg);
         }

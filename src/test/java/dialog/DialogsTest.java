@@ -53,7 +53,7 @@ public class DialogsTest {
     public void detailDialogShowsTitlesAndHtmlContent() {
         DetailDialogFragment dialog = new DetailDialogFragment()
                 .setContent("<p>请阅读<a href=\"https://example.com/terms\">用户协议</a></p>")
-                .setTitle2("副标题");
+                .setDetailTitle("副标题");
         dialog.setTitle("标题").setButtonText("同意");
         dialog.showIn(activity);
 

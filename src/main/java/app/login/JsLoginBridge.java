@@ -24,13 +24,13 @@ public class JsLoginBridge {
     }
 
     public interface LoginListener {
-        void onLoginCallback2(String json, int code, String msg);
+        void onLoginCallback(String json, int code, String msg);
 
-        void onRealNameCallback2(int code, String msg);
+        void onRealNameCallback(int code, String msg);
 
-        void onLoginClose2();
+        void onLoginClose();
 
-        void onRealNameClose2(int code, String msg);
+        void onRealNameClose(int code, String msg);
     }
 
     /**
@@ -43,7 +43,7 @@ public class JsLoginBridge {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onLoginCallback2(json, code, msg);
+                            listener.onLoginCallback(json, code, msg);
                         }
                     }
                 });
@@ -60,7 +60,7 @@ public class JsLoginBridge {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onLoginClose2();
+                            listener.onLoginClose();
                         }
                     }
                 });
@@ -76,7 +76,7 @@ public class JsLoginBridge {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onRealNameCallback2(code, msg);
+                            listener.onRealNameCallback(code, msg);
                         }
                     }
                 });
@@ -92,7 +92,7 @@ public class JsLoginBridge {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onRealNameClose2(code, msg);
+                            listener.onRealNameClose(code, msg);
                         }
                     }
                 });

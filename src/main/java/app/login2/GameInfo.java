@@ -27,11 +27,11 @@ public final class GameInfo {
         // The close block is optional. When present, both of its strings are stored in SdkConfig.
         JSONObject close = data.optJSONObject("close");
         if (close != null) {
-            String tips = close.optString("content");
-            SdkConfig.getInstance().setAppName(tips);
+            String content = close.optString("content");
+            SdkConfig.getInstance().setAppName(content);
             // game close tips
-            String tip1 = close.optString("tips");
-            SdkConfig.getInstance().setCloseTips(tip1);
+            String tips = close.optString("tips");
+            SdkConfig.getInstance().setCloseTips(tips);
         }
     }
 

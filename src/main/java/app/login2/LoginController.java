@@ -127,7 +127,7 @@ public final class LoginController extends BaseActivityController implements Log
     public final boolean checkLoginInvalidDialog() {
         if (ActivityUtil.isMapPluginLatest(activity) && ActivityUtil.isSandboxed(activity)) {
             AntiLog.info(tag, "游戏环境 = 快玩");
-            new DetailDialogFragment().setTitle2("温馨提示")
+            new DetailDialogFragment().setDetailTitle("温馨提示")
                     .setContent("登录状态已失效，请重新启动以继续游戏")
                     .setButtonText("我知道了")
                     .setConfirmListener(new View.OnClickListener() {
@@ -283,8 +283,8 @@ public final class LoginController extends BaseActivityController implements Log
                     }
 
                     @Override
-                    public void onCallback(String callback, int code, String msg) {
-                        presenter.handleWebLoginResult(callback, code, msg);
+                    public void onCallback(String json, int code, String msg) {
+                        presenter.handleWebLoginResult(json, code, msg);
                     }
                 });
             }

@@ -14,7 +14,7 @@ public final class MaintenanceDialog extends DetailDialogFragment {
      * none.
      */
     public final void showNotice(Activity activity, String content) {
-        this.setTitle2("维护公告")
+        this.setDetailTitle("维护公告")
                 .setContent(content)
                 .setButtonText("退出游戏")
                 .showIn(activity);

@@ -11,8 +11,8 @@ public final class WebLoginDialog extends BaseWebDialogFragment {
     public WebLoginListener listener;
 
     @Override
-    public final void onLoginClose2() {
-        super.onLoginClose2();
+    public final void onLoginClose() {
+        super.onLoginClose();
         WebLoginDialog.this.dismiss();
         if (listener != null) {
             listener.onClose();
@@ -20,15 +20,15 @@ public final class WebLoginDialog extends BaseWebDialogFragment {
     }
 
     @Override
-    public final void onLoginCallback2(String callback, int code, String msg) {
-        super.onLoginCallback2(callback, code, msg);
+    public final void onLoginCallback(String json, int code, String msg) {
+        super.onLoginCallback(json, code, msg);
         // Only code 100 dismisses. Other codes leave the page open while the listener still gets
         // the result.
         if (code == 100) {
             WebLoginDialog.this.dismiss();
         }
         if (listener != null) {
-            listener.onCallback(callback, code, msg);
+            listener.onCallback(json, code, msg);
         }
     }
 
@@ -60,7 +60,7 @@ public final class WebLoginDialog extends BaseWebDialogFragment {
     public interface WebLoginListener {
         void onClose();
 
-        void onCallback(String callback, int code, String msg);
+        void onCallback(String json, int code, String msg);
     }
 
 }

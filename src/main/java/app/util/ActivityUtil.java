@@ -102,8 +102,8 @@ public class ActivityUtil {
                 byte[] digest = md.digest(bytes);
                 StringBuilder sb = new StringBuilder();
                 for (byte b : digest) {
-                    String s2 = Integer.toHexString((b & 0xFF) | 0x100).substring(1, 3);
-                    sb.append(s2);
+                    String hex = Integer.toHexString((b & 0xFF) | 0x100).substring(1, 3);
+                    sb.append(hex);
                 }
                 return sb.toString();
             }

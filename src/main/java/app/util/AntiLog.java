@@ -42,10 +42,10 @@ public class AntiLog {
     }
 
     public static String getLogFileName(Context context, Date date) {
-        String date1 = dateFormat.format(date);
-        if (!date1.equals(lastLogDate)) {
-            lastLogDate = date1;
-            logFileName = context.getPackageName() + "_anti_" + date1 + ".txt";
+        String day = dateFormat.format(date);
+        if (!day.equals(lastLogDate)) {
+            lastLogDate = day;
+            logFileName = context.getPackageName() + "_anti_" + day + ".txt";
         }
         return logFileName;
     }

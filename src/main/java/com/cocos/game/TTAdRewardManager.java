@@ -43,9 +43,9 @@ public class TTAdRewardManager {
         TTAdManagerHolder.get().createAdNative(context).loadRewardVideoAd(
                 adSlot, new TTAdNative.RewardVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         // Load errors are reported to script as a failure.
-                        Log.i(TAG,  "调用穿山甲广告 onError：" + s);
+                        Log.i(TAG,  "调用穿山甲广告 onError：" + message);
                         AppActivity.adFailed(type);
                     }
 
@@ -98,17 +98,17 @@ public class TTAdRewardManager {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
             }
 
             /**
              * 奖励回调：发放成功通知 Cocos，否则按失败处理
              */
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 // A reward that was not granted is reported the same way as a closed or failed
                 // video.
-                if (b) {
+                if (isRewardValid) {
                     Log.i(TAG, "视频播放完成，通知Cocos代码");
                     AppActivity.adArrived(type);
                 } else {
