@@ -1,5 +1,6 @@
 package dialog;
 
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public abstract class BaseWebDialogFragment extends BaseAntiDialog implements Js
         // webView was set in initView, which the base runs before initData.
         WebViewUtils.initSettings(webView);
         // Transparent page background so whatever is behind the dialog shows through.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         webView.setWebChromeClient(new WebChromeClient() {
 

@@ -84,7 +84,7 @@ public class DetailDialogFragment extends BaseConfirmDialogFragment {
         }
 
         // Transparent highlight so a tapped link does not flash.
-        contentView.setHighlightColor(Color.parseColor("#00000000"));
+        contentView.setHighlightColor(Color.TRANSPARENT);
         if (!TextUtils.isEmpty(content)) {
             ClickableLinkMovement method = ClickableLinkMovement.create(contentView)
                     .setLinkClickListener(new ClickableLinkMovement.LinkClickListener() {

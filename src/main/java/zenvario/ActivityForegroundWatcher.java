@@ -3,7 +3,6 @@ package zenvario;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Handler;
 
 import app.activity.BaseActivityController;
 import app.contract.AntiEventListener;
@@ -20,7 +19,7 @@ public abstract class ActivityForegroundWatcher<T extends AntiEventListener> ext
      * Set to true when the app has gone to the background, so the next onActivityStarted knows to
      * resume the timer.
      */
-    public boolean foreground;
+    public boolean inBackground;
 
     @Override
     public void onActivityPaused(Activity activity) {
@@ -28,10 +27,6 @@ public abstract class ActivityForegroundWatcher<T extends AntiEventListener> ext
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Activity current = activity;
-        if (current != null) {
-            current.equals(activity);
-        }
     }
 
     /**
@@ -42,7 +37,7 @@ public abstract class ActivityForegroundWatcher<T extends AntiEventListener> ext
     public void onActivityStopped(Activity activity) {
         // 只在应用切到后台时暂停计时，不处理Activity的销毁
         if (ActivityUtil.isAppInBackground(activity)) {
-            foreground = true;
+            inBackground = true;
             HeartTimer.getInstance().setPaused(true);
         }
     }
@@ -68,11 +63,10 @@ public abstract class ActivityForegroundWatcher<T extends AntiEventListener> ext
      */
     @Override
     public void onActivityStarted(Activity activity) {
-        if (foreground) {
-            Handler handler = HeartTimer.mainHandler;
+        if (inBackground) {
             // 从后台返回，继续计时
             HeartTimer.getInstance().setPaused(false);
-            foreground = false;
+            inBackground = false;
         }
     }
 

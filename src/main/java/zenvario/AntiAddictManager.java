@@ -7,8 +7,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,12 +87,12 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
         // Type 2 items go straight to the float window. Every other type goes through
         // dispatchAntiEvents, which drops types it does not handle.
         @Override
-        public void onTask(AntiItem dialog) {
+        public void onTask(AntiItem item) {
             // 类型 2 为浮窗提示
-            if (dialog.getType() != 2) {
-                dispatchAntiEvents(Arrays.asList(dialog));
+            if (item.getType() != 2) {
+                dispatchAntiEvents(Arrays.asList(item));
             } else {
-                showAntiFloat(dialog);
+                showAntiFloat(item);
             }
         }
     };
@@ -241,10 +239,9 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
         //1、存在浮窗，且Activity相同，则刷新文本内容
         if (floatWindow != null && floatWindow.getActivity() == activity) {
             AntiLog.info(tag, "showAntiFloat 22222");
-            FloatWindow window = floatWindow;
-            window.setText(ResourceUtil.getIdRes(activity, "tv_tip"), Html.fromHtml(tip));
-            window.setText(ResourceUtil.getIdRes(activity, "tv_detail"), link != null ? link.getName() : "");
-            window.show();
+            floatWindow.setText(ResourceUtil.getIdRes(activity, "tv_tip"), Html.fromHtml(tip));
+            floatWindow.setText(ResourceUtil.getIdRes(activity, "tv_detail"), link != null ? link.getName() : "");
+            floatWindow.show();
 
             return;
         }
@@ -262,19 +259,17 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
                 .setOnClickListener(ResourceUtil.getIdRes(activity, "iv_close"), new FloatWindowClickListener() {
                     @Override
                     public void onClick(FloatWindow window, View root) {
-                        ImageView tvClose = (ImageView) root;
                         window.dismiss();
                         floatWindow = null;
                     }
                 }).setOnClickListener(ResourceUtil.getIdRes(activity, "tv_detail"), new FloatWindowClickListener() {
                     @Override
                     public void onClick(FloatWindow window, View root) {
-                        TextView tvAntiMore = (TextView) root;
                         // The link only opens when a non-empty URL is present. A link with only a
                         // name does nothing on tap.
                         if (link != null && !TextUtils.isEmpty(link.getUrl())) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(link.getUrl());
                             intent.setData(content_url);
                             activity.startActivity(intent);

@@ -56,7 +56,7 @@ public final class HeartTimer
                     if (HeartTimer.getCallback(HeartTimer.this) != null)
                     {
                         AntiLog.info(getTag(HeartTimer.this), "currentSecond = " + getElapsedSeconds(HeartTimer.this) + ", interval= " + HeartTimer.getIntervalSeconds(HeartTimer.this));
-                        ((HeartCallback) HeartTimer.getCallback(HeartTimer.this)).onTick(getElapsedSeconds(HeartTimer.this));
+                        HeartTimer.getCallback(HeartTimer.this).onTick(getElapsedSeconds(HeartTimer.this));
                     }
                 }
             }
@@ -69,7 +69,7 @@ public final class HeartTimer
                     if (HeartTimer.getCallback(HeartTimer.this) != null)
                     {
                         AntiLog.info(HeartTimer.this.tag, "倒计时 -->" + getRemainingTime(HeartTimer.this));
-                        ((HeartCallback) HeartTimer.getCallback(HeartTimer.this)).onTask(antiItem);
+                        HeartTimer.getCallback(HeartTimer.this).onTask(antiItem);
                     }
                     break;
                 }
@@ -82,7 +82,7 @@ public final class HeartTimer
                 HeartTimer.markPaused(HeartTimer.this);
                 HeartTimer.markStopped(HeartTimer.this);
                 //回调当前秒数
-                ((HeartCallback) HeartTimer.getCallback(HeartTimer.this)).onTick(getElapsedSeconds(HeartTimer.this));
+                HeartTimer.getCallback(HeartTimer.this).onTick(getElapsedSeconds(HeartTimer.this));
                 // The runnable is paused at this point, so the postDelayed below is skipped as
                 // well. Removing callbacks also drops any copy posted earlier by setPaused(false).
                 mainHandler.removeCallbacks(getHeartRunnable(HeartTimer.this));

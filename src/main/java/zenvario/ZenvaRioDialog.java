@@ -96,15 +96,15 @@ public final class ZenvaRioDialog extends BaseDialog {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        contentLayout = (LinearLayout) findView(ViewIds.contentLayout);
+        contentLayout = findView(ViewIds.contentLayout);
 
-        switchAccountLayout = (LinearLayout) findView(ViewIds.switchAccountLayout);
-        switchAccountText = (TextView) findView(ViewIds.switchAccountText);
+        switchAccountLayout = findView(ViewIds.switchAccountLayout);
+        switchAccountText = findView(ViewIds.switchAccountText);
 
-        messageText = (TextView) findView(ViewIds.messageText);
-        countdownText = (TextView) findView(ViewIds.countdownText);
-        tipsText = (TextView) findView(ViewIds.tipsText);
-        linkText = (TextView) findView(ViewIds.linkText);
+        messageText = findView(ViewIds.messageText);
+        countdownText = findView(ViewIds.countdownText);
+        tipsText = findView(ViewIds.tipsText);
+        linkText = findView(ViewIds.linkText);
         // The dialog cannot be dismissed by an outside touch or back press; it closes only through
         // its buttons.
         setCancelOnTouchOutside(false);
@@ -117,7 +117,7 @@ public final class ZenvaRioDialog extends BaseDialog {
                         && currentPopup.getLink() != null
                         && StreamUtil.isValidUrl(currentPopup.getLink().getUrl())) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(currentPopup.getLink().getUrl());
                     intent.setData(content_url);
                     getContext().startActivity(intent);
@@ -135,7 +135,7 @@ public final class ZenvaRioDialog extends BaseDialog {
             if (!android.text.TextUtils.isEmpty(currentPopup.getContent())) {
                 // API 24 and later need the flags overload of Html.fromHtml; older versions only
                 // have the single-argument form.
-                messageText.setText(Build.VERSION.SDK_INT >= 24
+                messageText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? Html.fromHtml(currentPopup.getContent(), Html.FROM_HTML_MODE_LEGACY)
                         : Html.fromHtml(currentPopup.getContent()));
             }
@@ -143,7 +143,7 @@ public final class ZenvaRioDialog extends BaseDialog {
             refreshCountdownText();
             // Tips are hidden when the list is null or empty.
             if (currentPopup.getTags() != null && currentPopup.getTags().size() != 0) {
-                tipsText.setText(Build.VERSION.SDK_INT >= 24
+                tipsText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? Html.fromHtml(joinTags(currentPopup.getTags()), Html.FROM_HTML_MODE_LEGACY)
                         : Html.fromHtml(joinTags(currentPopup.getTags())));
                 tipsText.setVisibility(View.VISIBLE);
@@ -163,30 +163,30 @@ public final class ZenvaRioDialog extends BaseDialog {
             // With one action it fills the confirm button and clears the cancel text. With two,
             // action 1 goes on confirm and action 0 on cancel.
             if (currentPopup.getActionItems() != null && currentPopup.getActionItems().size() > 0) {
-                setConfirmText(((ActionItem) currentPopup.getActionItems().get(0)).text);
+                setConfirmText(currentPopup.getActionItems().get(0).text);
                 setCancelText("");
                 setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         handleButtonClick(ZenvaRioDialog.this,
-                                (ActionItem) currentPopup.actionItems.get(0));
+                                currentPopup.actionItems.get(0));
                     }
                 });
                 if (currentPopup.getActionItems().size() > 1) {
-                    setConfirmText(((ActionItem) currentPopup.getActionItems().get(1)).text);
-                    setCancelText(((ActionItem) currentPopup.getActionItems().get(0)).text);
+                    setConfirmText(currentPopup.getActionItems().get(1).text);
+                    setCancelText(currentPopup.getActionItems().get(0).text);
                     setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             handleButtonClick(ZenvaRioDialog.this,
-                                    (ActionItem) currentPopup.actionItems.get(1));
+                                    currentPopup.actionItems.get(1));
                         }
                     });
                     setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             handleButtonClick(ZenvaRioDialog.this,
-                                    (ActionItem) currentPopup.actionItems.get(0));
+                                    currentPopup.actionItems.get(0));
                         }
                     });
                 }
@@ -391,7 +391,7 @@ public final class ZenvaRioDialog extends BaseDialog {
             final String countdownTip = currentPopup.message
                     .replace("%before_start%", tokenFormat);
 
-            countdownText.setText(Build.VERSION.SDK_INT < 24
+            countdownText.setText(Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                     ? Html.fromHtml(countdownTip)
                     : Html.fromHtml(countdownTip, Html.FROM_HTML_MODE_LEGACY));
         } else {
@@ -400,7 +400,7 @@ public final class ZenvaRioDialog extends BaseDialog {
                 countdownText.setVisibility(View.GONE);
             } else {
                 countdownText.setVisibility(View.VISIBLE);
-                countdownText.setText(Build.VERSION.SDK_INT < 24
+                countdownText.setText(Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                         ? Html.fromHtml(item.message)
                         : Html.fromHtml(item.message, Html.FROM_HTML_MODE_LEGACY));
             }
