@@ -483,7 +483,7 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
 
             // 开启本地倒计时
             CountdownTimer.getInstance().stop();
-            CountdownTimer.getInstance().setRemainingSeconds(item.getLevel());
+            CountdownTimer.getInstance().setRemainingSeconds(item.getBeforeStart());
             CountdownTimer.getInstance().setListener(countdownListener);
             CountdownTimer.getInstance().start();
         }

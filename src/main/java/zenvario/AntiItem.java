@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One anti-addiction prompt. type 1 is shown in the dialog and type 2 in the float window. level
- * is used as the countdown length in seconds.
+ * One anti-addiction prompt. type 1 is shown in the dialog and type 2 in the float window.
+ * beforeStart is the countdown length in seconds.
  */
 public final class AntiItem implements Parcelable {
     public static final Creator<AntiItem> CREATOR = new Creator<AntiItem>() {
@@ -28,8 +28,8 @@ public final class AntiItem implements Parcelable {
         }
     };
     public int type;
-    public int mode;
-    public int count;
+    public int onlyFirst;
+    public int moment;
     public String title;
     public String content;
     public ArrayList<String> tags;
@@ -38,9 +38,9 @@ public final class AntiItem implements Parcelable {
     public TimedPopupInfo timeInfo;
     public PopupInfo popupInfo;
     public SwitchAccountButton namedPopupInfo;
-    public int level;
-    public String token;
-    public String message;
+    public int beforeStart;
+    public String beforeStartFormat;
+    public String beforeStartText;
 
     public AntiItem() {
 
@@ -48,8 +48,8 @@ public final class AntiItem implements Parcelable {
 
     public AntiItem(Parcel in) {
         this.type = in.readInt();
-        this.mode = in.readInt();
-        this.count = in.readInt();
+        this.onlyFirst = in.readInt();
+        this.moment = in.readInt();
         this.title = in.readString();
         this.content = in.readString();
         this.tags = in.createStringArrayList();
@@ -58,21 +58,21 @@ public final class AntiItem implements Parcelable {
         this.timeInfo = in.readParcelable(TimedPopupInfo.class.getClassLoader());
         this.popupInfo = in.readParcelable(PopupInfo.class.getClassLoader());
         this.namedPopupInfo = in.readParcelable(SwitchAccountButton.class.getClassLoader());
-        this.message = in.readString();
-        this.token = in.readString();
-        this.level = in.readInt();
+        this.beforeStartText = in.readString();
+        this.beforeStartFormat = in.readString();
+        this.beforeStart = in.readInt();
     }
 
-    public int getLevel() {
-        return level;
+    public int getBeforeStart() {
+        return beforeStart;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setBeforeStart(int beforeStart) {
+        this.beforeStart = beforeStart;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setBeforeStartFormat(String beforeStartFormat) {
+        this.beforeStartFormat = beforeStartFormat;
     }
 
 
@@ -123,12 +123,12 @@ public final class AntiItem implements Parcelable {
     }
 
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setMoment(int moment) {
+        this.moment = moment;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setBeforeStartText(String beforeStartText) {
+        this.beforeStartText = beforeStartText;
     }
 
     /**
@@ -167,8 +167,8 @@ public final class AntiItem implements Parcelable {
         return content;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setOnlyFirst(int onlyFirst) {
+        this.onlyFirst = onlyFirst;
     }
 
     public void setContent(String content) {
@@ -215,8 +215,8 @@ public final class AntiItem implements Parcelable {
         namedPopupInfo = new SwitchAccountButton(show, name, action);
     }
 
-    public int getCount() {
-        return count;
+    public int getMoment() {
+        return moment;
     }
 
     public SwitchAccountButton getNamedPopupInfo() {
@@ -234,8 +234,8 @@ public final class AntiItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.type);
-        dest.writeInt(this.mode);
-        dest.writeInt(this.count);
+        dest.writeInt(this.onlyFirst);
+        dest.writeInt(this.moment);
         dest.writeString(this.title);
         dest.writeString(this.content);
         dest.writeStringList(this.tags);
@@ -244,8 +244,8 @@ public final class AntiItem implements Parcelable {
         dest.writeParcelable(this.timeInfo, flags);
         dest.writeParcelable(this.popupInfo, flags);
         dest.writeParcelable(this.namedPopupInfo, flags);
-        dest.writeString(this.message);
-        dest.writeString(this.token);
-        dest.writeInt(this.level);
+        dest.writeString(this.beforeStartText);
+        dest.writeString(this.beforeStartFormat);
+        dest.writeInt(this.beforeStart);
     }
 }

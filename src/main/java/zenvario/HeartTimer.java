@@ -64,7 +64,7 @@ public final class HeartTimer
             for (int i = 0; i < getTimeTasks(HeartTimer.this).size(); i++)
             {
                 AntiItem antiItem = (AntiItem) getTimeTasks(HeartTimer.this).get(i);
-                if (null != antiItem && antiItem.getCount() == getRemainingTime(HeartTimer.this))
+                if (null != antiItem && antiItem.getMoment() == getRemainingTime(HeartTimer.this))
                 {
                     if (HeartTimer.getCallback(HeartTimer.this) != null)
                     {

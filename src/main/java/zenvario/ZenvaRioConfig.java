@@ -48,11 +48,9 @@ public final class ZenvaRioConfig {
                 // the parse partway.
                 JSONObject json = popupsArray.optJSONObject(i);
                 AntiItem popup = new AntiItem();
-                // Server keys map to differently named setters, for example only_first to mode and
-                // moment to count.
                 popup.setType(json.optInt("type"));
-                popup.setMode(json.optInt("only_first"));
-                popup.setCount(json.optInt("moment"));
+                popup.setOnlyFirst(json.optInt("only_first"));
+                popup.setMoment(json.optInt("moment"));
                 popup.setTitle(json.optString("title"));
                 popup.setContent(json.optString("content"));
                 popup.parseTags(json.optJSONArray("tips"));
@@ -64,9 +62,9 @@ public final class ZenvaRioConfig {
                 // Countdown fields: before_start is the seconds left, before_start_text the
                 // message holding %before_start%, and before_start_format the text holding %min%
                 // and %sec%.
-                popup.setLevel(json.optInt("before_start"));
-                popup.setMessage(json.optString("before_start_text"));
-                popup.setToken(json.optString("before_start_format"));
+                popup.setBeforeStart(json.optInt("before_start"));
+                popup.setBeforeStartText(json.optString("before_start_text"));
+                popup.setBeforeStartFormat(json.optString("before_start_format"));
 
                 AntiLog.info("parsePopConfig","333");
                 popups.add(popup);
@@ -84,8 +82,8 @@ public final class ZenvaRioConfig {
                 JSONObject json = countdownArr.optJSONObject(i);
                 AntiItem popup = new AntiItem();
                 popup.type = json.optInt("type");
-                popup.mode = json.optInt("only_first");
-                popup.count = json.optInt("moment");
+                popup.onlyFirst = json.optInt("only_first");
+                popup.moment = json.optInt("moment");
                 popup.title = json.optString("title");
                 popup.content = json.optString("content");
                 popup.parseTags(json.optJSONArray("tips"));
@@ -103,8 +101,8 @@ public final class ZenvaRioConfig {
         if (offlineObj != null) {
             offlinePopup = new AntiItem();
             offlinePopup.type = offlineObj.optInt("type");
-            offlinePopup.mode = offlineObj.optInt("only_first");
-            offlinePopup.count = offlineObj.optInt("moment");
+            offlinePopup.onlyFirst = offlineObj.optInt("only_first");
+            offlinePopup.moment = offlineObj.optInt("moment");
             offlinePopup.title = offlineObj.optString("title");
             offlinePopup.content = offlineObj.optString("content");
             offlinePopup.parseTags(offlineObj.optJSONArray("tips"));

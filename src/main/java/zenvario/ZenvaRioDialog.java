@@ -241,7 +241,7 @@ public final class ZenvaRioDialog extends BaseDialog {
             return;
         }
 
-        currentPopup.setLevel(timeInSec);
+        currentPopup.setBeforeStart(timeInSec);
 
         refreshCountdownText();
     }
@@ -380,29 +380,29 @@ public final class ZenvaRioDialog extends BaseDialog {
         }
 
         AntiItem item = currentPopup;
-        String tokenFormat = item.token;
-        if (!android.text.TextUtils.isEmpty(tokenFormat)) {
+        String format = item.beforeStartFormat;
+        if (!android.text.TextUtils.isEmpty(format)) {
             countdownText.setVisibility(View.VISIBLE);
-            int leftTimeInSec = item.level;
+            int leftTimeInSec = item.beforeStart;
             int min = leftTimeInSec >= 60 ? leftTimeInSec / 60 : 0;
             int sec = leftTimeInSec >= 60 ? leftTimeInSec % 60 : leftTimeInSec;
-            tokenFormat = tokenFormat.replace("%min%", String.valueOf(min))
+            format = format.replace("%min%", String.valueOf(min))
                     .replace("%sec%", String.valueOf(sec));
-            final String countdownTip = currentPopup.message
-                    .replace("%before_start%", tokenFormat);
+            final String countdownTip = currentPopup.beforeStartText
+                    .replace("%before_start%", format);
 
             countdownText.setText(Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                     ? Html.fromHtml(countdownTip)
                     : Html.fromHtml(countdownTip, Html.FROM_HTML_MODE_LEGACY));
         } else {
             // Without a format the message is shown as it is, or hidden when empty.
-            if (android.text.TextUtils.isEmpty(item.message)) {
+            if (android.text.TextUtils.isEmpty(item.beforeStartText)) {
                 countdownText.setVisibility(View.GONE);
             } else {
                 countdownText.setVisibility(View.VISIBLE);
                 countdownText.setText(Build.VERSION.SDK_INT < Build.VERSION_CODES.N
-                        ? Html.fromHtml(item.message)
-                        : Html.fromHtml(item.message, Html.FROM_HTML_MODE_LEGACY));
+                        ? Html.fromHtml(item.beforeStartText)
+                        : Html.fromHtml(item.beforeStartText, Html.FROM_HTML_MODE_LEGACY));
             }
         }
     }

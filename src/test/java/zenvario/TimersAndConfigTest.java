@@ -68,8 +68,8 @@ public class TimersAndConfigTest {
 
         AntiItem dialog = (AntiItem) config.popups.get(0);
         assertEquals(1, dialog.type);
-        assertEquals(1, dialog.mode);
-        assertEquals(600, dialog.count);
+        assertEquals(1, dialog.onlyFirst);
+        assertEquals(600, dialog.moment);
         assertEquals("Rest", dialog.title);
         assertEquals("Time is up", dialog.content);
         assertEquals(Arrays.asList("a", "b"), dialog.tags);
@@ -84,25 +84,25 @@ public class TimersAndConfigTest {
         assertEquals("exit_popup", dialog.popupInfo.action);
         assertTrue(dialog.namedPopupInfo.enabled);
         assertEquals("Switch", dialog.namedPopupInfo.text);
-        assertEquals(125, dialog.level);
-        assertEquals("Play in %before_start%", dialog.message);
-        assertEquals("%min%m%sec%s", dialog.token);
+        assertEquals(125, dialog.beforeStart);
+        assertEquals("Play in %before_start%", dialog.beforeStartText);
+        assertEquals("%min%m%sec%s", dialog.beforeStartFormat);
         Parcel parcel = Parcel.obtain();
         dialog.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         AntiItem copy = AntiItem.CREATOR.createFromParcel(parcel);
         assertEquals(Arrays.asList(125, "Play in %before_start%", "%min%m%sec%s", "Verify", "exit_popup", "Switch"),
-                Arrays.asList(copy.level, copy.message, copy.token, copy.actionItems.get(1).text, copy.popupInfo.action, copy.namedPopupInfo.text));
+                Arrays.asList(copy.beforeStart, copy.beforeStartText, copy.beforeStartFormat, copy.actionItems.get(1).text, copy.popupInfo.action, copy.namedPopupInfo.text));
 
         AntiItem floating = (AntiItem) config.popups.get(1);
         assertEquals(2, floating.type);
-        assertEquals(300, floating.count);
+        assertEquals(300, floating.moment);
         assertEquals("5 minutes left", floating.content);
         assertEquals(0, floating.actionItems.size());
 
         assertEquals(1, config.countdowns.size());
         AntiItem countdown = (AntiItem) config.countdowns.get(0);
-        assertEquals(60, countdown.count);
+        assertEquals(60, countdown.moment);
         assertEquals("1 minute left", countdown.content);
         assertEquals(5, countdown.timeInfo.time);
         assertEquals("exit_game", countdown.timeInfo.action);
@@ -116,7 +116,7 @@ public class TimersAndConfigTest {
         final List<Integer> ticks = new ArrayList<>();
         final List<String> tasks = new ArrayList<>();
         AntiItem item = new AntiItem();
-        item.count = 5;
+        item.moment = 5;
         item.content = "five left";
         heart.setCallback(new HeartTimer.HeartCallback() {
             @Override
