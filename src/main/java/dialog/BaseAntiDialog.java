@@ -60,7 +60,7 @@ public abstract class BaseAntiDialog extends DialogFragment {
     }
 
     public int getThemeResId() {
-        return ToastResourceIds.toastLayoutId;
+        return ToastResourceIds.dialogThemeId;
     }
 
     public void initListener() {

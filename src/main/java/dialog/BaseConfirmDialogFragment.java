@@ -48,7 +48,7 @@ public abstract class BaseConfirmDialogFragment extends BaseContentDialogFragmen
 
     @Override
     public int getBackgroundResId() {
-        return DialogResourceIds.dialogThemeId;
+        return DialogResourceIds.dialogBackgroundId;
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class BaseConfirmDialogFragment extends BaseContentDialogFragmen
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
-            confirmButton.setBackgroundResource(DialogResourceIds.dialogLayoutId);
+            confirmButton.setBackgroundResource(DialogResourceIds.buttonBackgroundId);
             confirmButton.setText(buttonText);
             if (confirmTextColor == 0) {
                 confirmButton.setTextColor(Color.parseColor("#333333"));

@@ -14,7 +14,7 @@ import app.sdk.ViewIds;
 public abstract class BaseContentDialogFragment extends BaseAntiDialog {
     public String tagName = this.getClass().getSimpleName();
 
-    public LinearLayout contentContainer;
+    public LinearLayout extraContainer;
 
     public BaseContentDialogFragment() {
     }
@@ -28,21 +28,19 @@ public abstract class BaseContentDialogFragment extends BaseAntiDialog {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        ViewGroup rootContentContainer = (LinearLayout) rootView.findViewById(ViewIds.contentContainer);
-        // The field contentContainer holds the view found by ViewIds.extraContainer, not
-        // ViewIds.contentContainer.
-        contentContainer = (LinearLayout) rootView.findViewById(ViewIds.extraContainer);
+        ViewGroup contentContainer = (LinearLayout) rootView.findViewById(ViewIds.contentContainer);
+        extraContainer = (LinearLayout) rootView.findViewById(ViewIds.extraContainer);
         // Inflated without a parent, so the root's layout_ attributes are dropped and the
         // container's default params apply.
         View inflate = View.inflate(getContext(), getBodyResId(), null);
-        rootContentContainer.addView(inflate);
+        contentContainer.addView(inflate);
         // Zero or negative hides the extra area.
         if (getExtraResId() > 0) {
             View extraView = View.inflate(getContext(), getExtraResId(), null);
-            contentContainer.addView(extraView);
-            contentContainer.setVisibility(View.VISIBLE);
+            extraContainer.addView(extraView);
+            extraContainer.setVisibility(View.VISIBLE);
         } else {
-            contentContainer.setVisibility(View.GONE);
+            extraContainer.setVisibility(View.GONE);
         }
     }
 

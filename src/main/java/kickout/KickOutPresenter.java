@@ -40,9 +40,9 @@ public class KickOutPresenter implements AntiStatusListener, HeartbeatTimer.Hear
         HeartbeatTimer.getInstance().setCallback(this);
     }
 
-    public static Activity getActivity(KickOutPresenter aThis)
+    public static Activity getActivity(KickOutPresenter presenter)
     {
-        return aThis.activity;
+        return presenter.activity;
     }
 
     //绑定activity并启动心跳
@@ -73,11 +73,11 @@ public class KickOutPresenter implements AntiStatusListener, HeartbeatTimer.Hear
     }
 
     @Override
-    public void onLoginStatus(boolean isKickOut)
+    public void onLoginStatus(boolean alive)
     {
         // false here means the account was kicked out. The heartbeat is stopped before the dialog
         // is shown.
-        if (isKickOut == false)
+        if (alive == false)
         {
             //登录互踢，关闭心跳
             HeartbeatTimer timer = HeartbeatTimer.InstanceHolder.INSTANCE;

@@ -40,7 +40,7 @@ public abstract class BaseDialog extends BaseAntiDialog {
 
     @Override
     public int getBackgroundResId() {
-        return DialogResourceIds.dialogThemeId;
+        return DialogResourceIds.dialogBackgroundId;
     }
 
     @Override

@@ -98,9 +98,9 @@ public final class LoginPresenter extends BasePresenter<LoginView, LoginResultVi
         return presenter.tag;
     }
 
-    public static void setToken(LoginPresenter aThis, String token)
+    public static void setToken(LoginPresenter presenter, String token)
     {
-        aThis.token = token;
+        presenter.token = token;
     }
 
     public static AuthResultListener getCheckView(LoginPresenter presenter)

@@ -77,9 +77,9 @@ public final class ZenvaRioReporter {
         // The supplier is reset before building, so values from an earlier request are not reused.
         supplier.reset();
 
-        HashMap requestCookie = supplier.buildParams();
+        HashMap headers = supplier.buildParams();
 
-        requestSender.post(url, params, requestCookie,
+        requestSender.post(url, params, headers,
                     new HeartbeatRequestCallback(callback, url, params));
     }
 }

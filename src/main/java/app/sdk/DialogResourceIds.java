@@ -5,7 +5,7 @@ package app.sdk;
  */
 public final class DialogResourceIds {
 
-    public static final int dialogLayoutId = 2131099739;
-    public static final int dialogThemeId = 2131099736;
+    public static final int buttonBackgroundId = 2131099739;
+    public static final int dialogBackgroundId = 2131099736;
 
 }

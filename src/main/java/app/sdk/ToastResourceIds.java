@@ -4,5 +4,5 @@ package app.sdk;
  * Fixed resource id; it must match the app's generated resource table.
  */
 public final class ToastResourceIds {
-    public static final int toastLayoutId = 2131558564;
+    public static final int dialogThemeId = 2131558564;
 }

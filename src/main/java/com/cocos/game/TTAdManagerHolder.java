@@ -27,8 +27,8 @@ public class TTAdManagerHolder {
         return TTAdSdk.getAdManager();
     }
 
-    public static void init(Context context, String finishedAd) {
-        doInit(context, finishedAd);
+    public static void init(Context context, String adType) {
+        doInit(context, adType);
     }
 
     private static TTAdConfig buildConfig(Context context) {

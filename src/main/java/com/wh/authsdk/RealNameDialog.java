@@ -48,14 +48,13 @@ public class RealNameDialog extends BaseDialog {
 
     private View buildLayout() {
         // Several of these sizes are reused for unrelated spacing. contentRadius is also the tips
-        // top margin, the button vertical padding and the gap between the buttons. bottomMargin is
-        // the buttons' corner radius.
+        // top margin, the button vertical padding and the gap between the buttons.
         int width = DensityUtil.getInstance().dpToPx(286);
         int contentRadius = DensityUtil.getInstance().dpToPx(12);
-        int btnRadius = DensityUtil.getInstance().dpToPx(18);
+        int bottomMargin = DensityUtil.getInstance().dpToPx(18);
         int titleTopMargin = DensityUtil.getInstance().dpToPx(20);
         int contentLeftMargin = DensityUtil.getInstance().dpToPx(25);
-        int bottomMargin = DensityUtil.getInstance().dpToPx(36);
+        int btnRadius = DensityUtil.getInstance().dpToPx(36);
 
         LinearLayout rootView = new LinearLayout(context);
         LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(
@@ -120,13 +119,13 @@ public class RealNameDialog extends BaseDialog {
         contentParent.addView(btnParent, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentParams = (LinearLayout.LayoutParams) btnParent.getLayoutParams();
         contentParams.topMargin = titleTopMargin;
-        contentParams.bottomMargin = btnRadius;
+        contentParams.bottomMargin = bottomMargin;
         btnParent.setLayoutParams(contentParams);
 
         // 手动认证按钮
         TextView tvManualAuth = TextViewFactory.createTextView(context, "手动认证", 0xffdc5342, Gravity.CENTER, false, 14f);
         tvManualAuth.setPadding(0, contentRadius, 0, contentRadius);
-        tvManualAuth.setBackground(RoundDrawables.createRoundDrawable(0xfff5f0f0, bottomMargin));
+        tvManualAuth.setBackground(RoundDrawables.createRoundDrawable(0xfff5f0f0, btnRadius));
         // The listener field is read at click time, so setCancelListener still takes effect after
         // construction. With no listener set, a tap only dismisses.
         tvManualAuth.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +147,7 @@ public class RealNameDialog extends BaseDialog {
         // 快速认证按钮
         TextView tvAuthRecharge = TextViewFactory.createTextView(context, "快速认证", 0xffffffff, Gravity.CENTER, false, 14f);
         tvAuthRecharge.setPadding(0, contentRadius, 0, contentRadius);
-        tvAuthRecharge.setBackground(RoundDrawables.createRoundDrawable(0xffdc5342, bottomMargin));
+        tvAuthRecharge.setBackground(RoundDrawables.createRoundDrawable(0xffdc5342, btnRadius));
         tvAuthRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +184,7 @@ public class RealNameDialog extends BaseDialog {
     /**
      * Runs before dismissal when the quick verification button is tapped.
      */
-    public void setConfirmListener(View.OnClickListener sureListener) {
-        this.confirmListener = sureListener;
+    public void setConfirmListener(View.OnClickListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 }
