@@ -51,8 +51,6 @@ public final class GameInfo {
      * Keeps maintenanceContent for MaintenanceDialog; it is an empty string when absent.
      */
     public final void parseMaintenance(JSONObject data) {
-        String start = data.optString("maintenanceStartTime");
-        String end = data.optString("maintenanceEndTime");
         maintenanceContent = data.optString("maintenanceContent");
     }
 }

@@ -56,8 +56,7 @@ public class AntiLog {
         }
 
         Date time = new Date();
-        SdkConfig com = SdkConfig.getInstance();
-        Context context = com.getContext();
+        Context context = SdkConfig.getInstance().getContext();
         if (context == null) {
             return;
         }
@@ -91,15 +90,12 @@ public class AntiLog {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (debugEnabled) {
-                }
                 try {
-                    SdkConfig com = SdkConfig.getInstance();
-                    Context context = com.getContext();
+                    Context context = SdkConfig.getInstance().getContext();
                     if (context != null) {
                         for (File f : getLogDir(context).listFiles()) {
-                            final String pkgname = f.getName();
-                            if (pkgname.startsWith(context.getPackageName())) {
+                            final String name = f.getName();
+                            if (name.startsWith(context.getPackageName())) {
                                 long old = System.currentTimeMillis() - (20 * 24 * 60 * 60 * 1000);
                                 if (f.lastModified() < old) {
                                     f.delete();
