@@ -472,8 +472,8 @@ public class AntiAddictManager extends ActivityForegroundWatcher<LoginView> impl
         // 直接弹窗展示防沉迷信息
         showAntiDialog(info.getPopups());
 
-        // The heartbeat stays stopped while restricted. The first popup's level seeds the
-        // countdown in seconds.
+        // The heartbeat stays stopped while restricted. The first popup's before_start
+        // seeds the countdown in seconds.
         unregister();
         // 停止心跳
         HeartTimer.getInstance().stop();
