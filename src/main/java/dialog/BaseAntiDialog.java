@@ -163,14 +163,13 @@ public abstract class BaseAntiDialog extends DialogFragment {
 
         AntiLog.info(tag, "dialog show:" + this.getClass().getName());
         try {
-            Class DialogFragmentClass = Class.forName("android.app.DialogFragment");
-            Object dialogFragment = this;
-            Field mDismissedFiled = DialogFragmentClass.getDeclaredField("mDismissed");//不是public的私有变量,需要使用暴力反射
-            mDismissedFiled.setAccessible(true);
-            mDismissedFiled.set(dialogFragment, false);
-            Field mShown = DialogFragmentClass.getDeclaredField("mShownByMe");
-            mShown.setAccessible(true);
-            mShown.set(dialogFragment, false);
+            Class dialogFragmentClass = Class.forName("android.app.DialogFragment");
+            Field dismissedField = dialogFragmentClass.getDeclaredField("mDismissed");//不是public的私有变量,需要使用暴力反射
+            dismissedField.setAccessible(true);
+            dismissedField.set(this, false);
+            Field shownField = dialogFragmentClass.getDeclaredField("mShownByMe");
+            shownField.setAccessible(true);
+            shownField.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
